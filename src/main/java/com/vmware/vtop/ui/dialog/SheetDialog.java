@@ -1,0 +1,7 @@
+package com.vmware.vtop.ui.dialog;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class SheetDialog {
+}
