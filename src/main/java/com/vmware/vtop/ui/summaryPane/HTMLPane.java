@@ -1,4 +1,9 @@
-package com.vmware.vtop.ui.table;
+package com.vmware.vtop.ui.summaryPane;
+
+import com.vmware.vtop.data.CounterInstance;
+import com.vmware.vtop.data.reader.SnapshotReader;
+
+import java.util.Set;
 
 import javax.swing.JEditorPane;
 import javax.swing.event.CaretEvent;
@@ -30,6 +35,18 @@ public class HTMLPane extends JEditorPane {
 	 * With ALWAYS_UPDATE the caret follows document changes made by setText, whichever thread
 	 * makes them.
 	 */
+	// SKELETON (helper C): the model members.
+	public HTMLPane(SummaryPaneModel model) {
+		this();
+	}
+
+	public void updateText(SnapshotReader snapshot) {
+	}
+
+	public Set<CounterInstance> getExposedCounterInstancesFromSummay(SnapshotReader snapshot) {
+		return null;
+	}
+
 	public HTMLPane() {
 		setContentType("text/html");
 		setEditable(false);

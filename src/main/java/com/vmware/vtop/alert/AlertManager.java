@@ -1,0 +1,6 @@
+package com.vmware.vtop.alert;
+
+/** SKELETON (helper A). */
+public class AlertManager {
+   public PerfObjectAlertSnapshotReader getAlertsForObject(int oid) { return null; }
+}
