@@ -2,7 +2,17 @@ package com.vmware.vtop.alert;
 
 import com.vmware.pdt.alert.Severity;
 
-/** SKELETON (helper A). */
+/**
+ * A counter of an object crossed the threshold of a rule in one snapshot.
+ */
 public class Alert {
-   public Severity getSeverity() { return null; }
+   private final Severity _severity;
+
+   public Alert(Severity severity) {
+      _severity = severity;
+   }
+
+   public Severity getSeverity() {
+      return _severity;
+   }
 }

@@ -1,8 +1,29 @@
 package com.vmware.vtop.data;
 
-/** SKELETON (helper A). */
+/**
+ * One object of one type, identified by its name within the type. The type manager makes one
+ * per (type, name) and gives it its oid.
+ */
 public class PerfObject {
-   public int getOid() { return 0; }
-   public String getName() { return null; }
-   public PerfObjectType getType() { return null; }
+   private final int _oid;
+   private final String _name;
+   private final PerfObjectType _type;
+
+   public PerfObject(int oid, String name, PerfObjectType type) {
+      _oid = oid;
+      _name = name;
+      _type = type;
+   }
+
+   public int getOid() {
+      return _oid;
+   }
+
+   public String getName() {
+      return _name;
+   }
+
+   public PerfObjectType getType() {
+      return _type;
+   }
 }

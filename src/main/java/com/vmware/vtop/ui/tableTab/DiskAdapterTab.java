@@ -1,19 +1,52 @@
 package com.vmware.vtop.ui.tableTab;
 
+import com.vmware.vtop.ui.common.Resources;
 import com.vmware.vtop.ui.data.loader.DataFetcher;
 import com.vmware.vtop.ui.summaryPane.DefaultSummaryPaneModel;
+import com.vmware.vtop.ui.treetable.VTopTreeTableRowModel;
 
 import org.netbeans.swing.outline.RowModel;
 
-/** SKELETON (helper C). */
+/**
+ * The disk adapter tab: the storage adapters.
+ */
 public class DiskAdapterTab extends TableTab {
-   private static final long serialVersionUID = 1L;
-   public DiskAdapterTab(DataFetcher fetcher) { super(fetcher); }
-   public static String getTabName() { return "DiskAdapterTab"; }
-   protected int getSortClomnNum() { return 1; }
-   protected DefaultSummaryPaneModel getSummaryPaneModel() { return null; }
-   protected String[] getAllCounterNamelist() { return null; }
-   protected String[] getDisplayCounterNamelist() { return null; }
-   protected RowModel getTreeTableRowModel() { return null; }
-   protected String getParentPerfObjectTypeName() { return null; }
+
+   public DiskAdapterTab(DataFetcher dataFetcher) {
+      super(dataFetcher);
+   }
+
+   public static String getTabName() {
+      return Resources.getText("Disk Adapter");
+   }
+
+   @Override
+   protected String[] getAllCounterNamelist() {
+      return getAllCounterNamelistFrm("DiskAdapterCounterNameList");
+   }
+
+   @Override
+   protected String[] getDisplayCounterNamelist() {
+      return getDisplayCounterNamelistFrm("DiskAdapterCounterNameList");
+   }
+
+   @Override
+   protected int getSortClomnNum() {
+      return getColumnNum("CMDS/s");
+   }
+
+   @Override
+   protected String getParentPerfObjectTypeName() {
+      return "Adapter";
+   }
+
+   @Override
+   protected DefaultSummaryPaneModel getSummaryPaneModel() {
+      return new DefaultSummaryPaneModel();
+   }
+
+   @Override
+   protected RowModel getTreeTableRowModel() {
+      return new VTopTreeTableRowModel(_allCounterNamelist, getColumnClasses());
+   }
 }

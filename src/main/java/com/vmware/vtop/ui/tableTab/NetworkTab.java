@@ -1,19 +1,52 @@
 package com.vmware.vtop.ui.tableTab;
 
+import com.vmware.vtop.ui.common.Resources;
 import com.vmware.vtop.ui.data.loader.DataFetcher;
 import com.vmware.vtop.ui.summaryPane.DefaultSummaryPaneModel;
+import com.vmware.vtop.ui.treetable.VTopTreeTableRowModel;
 
 import org.netbeans.swing.outline.RowModel;
 
-/** SKELETON (helper C). */
+/**
+ * The network tab: the virtual switch ports.
+ */
 public class NetworkTab extends TableTab {
-   private static final long serialVersionUID = 1L;
-   public NetworkTab(DataFetcher fetcher) { super(fetcher); }
-   public static String getTabName() { return "NetworkTab"; }
-   protected int getSortClomnNum() { return 1; }
-   protected DefaultSummaryPaneModel getSummaryPaneModel() { return null; }
-   protected String[] getAllCounterNamelist() { return null; }
-   protected String[] getDisplayCounterNamelist() { return null; }
-   protected RowModel getTreeTableRowModel() { return null; }
-   protected String getParentPerfObjectTypeName() { return null; }
+
+   public NetworkTab(DataFetcher dataFetcher) {
+      super(dataFetcher);
+   }
+
+   public static String getTabName() {
+      return Resources.getText("Network");
+   }
+
+   @Override
+   protected String[] getAllCounterNamelist() {
+      return getAllCounterNamelistFrm("NetworkCounterNameList");
+   }
+
+   @Override
+   protected String[] getDisplayCounterNamelist() {
+      return getDisplayCounterNamelistFrm("NetworkCounterNameList");
+   }
+
+   @Override
+   protected int getSortClomnNum() {
+      return getColumnNum("PKTTX/s");
+   }
+
+   @Override
+   protected String getParentPerfObjectTypeName() {
+      return "NetPort";
+   }
+
+   @Override
+   protected DefaultSummaryPaneModel getSummaryPaneModel() {
+      return new DefaultSummaryPaneModel();
+   }
+
+   @Override
+   protected RowModel getTreeTableRowModel() {
+      return new VTopTreeTableRowModel(_allCounterNamelist, getColumnClasses());
+   }
 }

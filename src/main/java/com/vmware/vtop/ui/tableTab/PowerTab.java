@@ -228,12 +228,14 @@ public class PowerTab extends TableTab{
    }
    
    /**
-    * Every LCPU is paired with every cid in the current batch list. Child state counters are added
-    * only for prefixes that have a column shown in the UI.
+    * Every LCPU is paired with every cid in the batch list. With excludeUnselected, child state
+    * counters are added only for prefixes that have a column shown in the UI.
     */
-   public Set<CounterInstance> getExportableCounters( SnapshotReader snapshot ){
+   @Override
+   public Set<CounterInstance> getExportableCounters( SnapshotReader snapshot, boolean excludeUnselected ){
       TreeSet<CounterInstance> counters = new TreeSet<CounterInstance>();
-      List<Integer> cidList = getCurrentCidListForBatch(getDefaultPerfObjectType());
+      List<Integer> cidList = excludeUnselected ? getCurrentCidListForBatch(getDefaultPerfObjectType())
+            : getCidListForBatch(getDefaultPerfObjectType());
 
       Collection<PerfObjectSnapshotReader> parentGroupReaders = snapshot.getPerfObjectSnapshotOfType(getDefaultPerfObjectType());
       
@@ -247,21 +249,19 @@ public class PowerTab extends TableTab{
          }
       }
 
-      // These use the cached type fields directly. While a field is still null,
-      // getChildExportableCounters contributes nothing.
-      if(hasCounterNamePrefixForInterrreptTabPowerTabInUI("%C"))
-         counters.addAll( getChildExportableCounters(snapshot, _cStateType));  
-      if(hasCounterNamePrefixForInterrreptTabPowerTabInUI("%P"))
-         counters.addAll( getChildExportableCounters(snapshot, _pStateType));      
-      if(hasCounterNamePrefixForInterrreptTabPowerTabInUI("%T"))
-         counters.addAll( getChildExportableCounters(snapshot, _tStateType));
+      if(!excludeUnselected || hasCounterNamePrefixForInterrreptTabPowerTabInUI("%C"))
+         counters.addAll( getChildExportableCounters(snapshot, getCstatePerfObjectType()));  
+      if(!excludeUnselected || hasCounterNamePrefixForInterrreptTabPowerTabInUI("%P"))
+         counters.addAll( getChildExportableCounters(snapshot, getPstatePerfObjectType()));      
+      if(!excludeUnselected || hasCounterNamePrefixForInterrreptTabPowerTabInUI("%T"))
+         counters.addAll( getChildExportableCounters(snapshot, getTstatePerfObjectType()));
             
       return counters;
    }
 
    /**
-    * Produces one instance per child object of the given type. All of them share the cid of the
-    * type's "%C", "%P" or "%T" counter.
+    * Produces two instances per child object of the given type: the type's "%C", "%P" or "%T"
+    * counter and its StateID.
     */
    public Set<CounterInstance> getChildExportableCounters( SnapshotReader snapshot, PerfObjectType childType ){
       TreeSet<CounterInstance> counters = new TreeSet<CounterInstance>();
@@ -276,11 +276,14 @@ public class PowerTab extends TableTab{
             countName = "%T";
          
          int cid = childType.getCounterByDisplayName(countName).getCid();
+         // The row model finds a state's column by its StateID, so that is saved too.
+         int idCid = childType.getCounter("StateID").getCid();
          
          Collection<PerfObjectSnapshotReader> childReaders = snapshot.getPerfObjectSnapshotOfType(childType);      
          for( PerfObjectSnapshotReader childReader : childReaders ){
             int oid = childReader.getPerfObject().getOid();
             counters.add( new CounterInstance( oid, cid ) );
+            counters.add( new CounterInstance( oid, idCid ) );
          }
       }
       
@@ -375,11 +378,12 @@ public class PowerTab extends TableTab{
                   Alert countAlter = perfObjectAlertSnapshotReader.getHighestAlert( cid );
                   if(countAlter != null ){
                      highestSrverity = countAlter.getSeverity();
-                     String counterName = counterDisplayName + Integer.toString(i++) ;
+                     String counterName = counterDisplayName + Integer.toString(i) ;
                      ret.put(counterName, highestSrverity);
                   }
                }
             }
+            i++;
          }
       }
       

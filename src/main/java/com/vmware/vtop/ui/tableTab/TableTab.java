@@ -28,6 +28,7 @@ import java.awt.Component;
 import java.awt.EventQueue;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -344,6 +345,47 @@ public abstract class TableTab extends VTopTab {
       return this._displayCounterNamelist;
    }
 
+   /**
+    * The column classes of _allCounterNamelist for the row model; also fills _toolTipStr with the
+    * counter descriptions. A name no counter has gets Object and the name as its tooltip.
+    */
+   protected Class<?>[] getColumnClasses() {
+      Class<?>[] columnClasses = new Class<?>[_allCounterNamelist.length];
+      _toolTipStr = new String[_allCounterNamelist.length];
+      for (int i = 0; i < _allCounterNamelist.length; i++) {
+         PerfCounter counter = getColumnCounter(_allCounterNamelist[i]);
+         if (counter == null) {
+            _logger.info("null counter name = " + _allCounterNamelist[i]);
+            columnClasses[i] = Object.class;
+            _toolTipStr[i] = _allCounterNamelist[i];
+         } else {
+            columnClasses[i] = counter.getDerivedDataType();
+            _toolTipStr[i] = counter.getDescription();
+         }
+      }
+      return columnClasses;
+   }
+
+   /**
+    * The counter a column shows: by display name on the tab's type, else on its parent type
+    * (the memory tab reads the group columns from the parent group).
+    */
+   protected PerfCounter getColumnCounter(String counterName) {
+      PerfObjectType type = getDefaultPerfObjectType();
+      PerfCounter counter = type.getCounterByDisplayName(counterName);
+      if (counter == null && type.getParentObjectType() != null) {
+         counter = type.getParentObjectType().getCounterByDisplayName(counterName);
+      }
+      return counter;
+   }
+
+   /**
+    * The outline column of a counter name (column 0 is the tree); 0 when the list lacks it.
+    */
+   protected int getColumnNum(String counterName) {
+      return Arrays.asList(getAllCounterNamelist()).indexOf(counterName) + 1;
+   }
+
    protected HashMap<String, Severity> getAlertList(int oid, Set<Integer> cids) {
       HashMap<String, Severity> ret = new HashMap<String, Severity>();
       PerfObject obj = _snapshot.getPerfObjectSnapshotReader(oid).getPerfObject();
@@ -534,26 +576,22 @@ public abstract class TableTab extends VTopTab {
          String colName = _outline1.getColumnName(column);
          HashMap<String, Severity> alertList = node.getAlertList();
 
+         Color alertColor = null;
          if (alertList.size() > 0 && alertList.get(colName) != null) {
                Severity severity = (Severity) alertList.get(colName);
                switch (severity) {
                case CRITICAL:
-                  setForeground(Color.red);
+                  alertColor = Color.red;
                   break;
                case WARN:
-                  setForeground(Color.orange);
+                  alertColor = Color.orange;
                   break;
                case INFO:
-                  setForeground(Color.blue);
+                  alertColor = Color.blue;
                   break;
                default:
                   break;
                }
-         }
-         else{
-           // One renderer instance paints every cell of its column. The color from an alerted cell
-           // must be cleared here or it would carry over to the next cell.
-           this.setForeground(null);
          }
          // Selected rows keep the table's normal background and foreground
          // colors; the super class renderer does the rest.
@@ -561,8 +599,14 @@ public abstract class TableTab extends VTopTab {
             table.setSelectionBackground(table.getBackground());
             table.setSelectionForeground(table.getForeground());
          }
-         return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row,
+         // One renderer instance paints every cell of its column, and the super class renderer
+         // resets its colors on each call; so the alert color is set on the component it returns.
+         Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row,
                column);
+         if (alertColor != null) {
+            c.setForeground(alertColor);
+         }
+         return c;
       }
    }
    
