@@ -56,7 +56,8 @@ class Snapshot implements SnapshotReader {
 
    /**
     * Links each object to its parent: the object of the parent type whose name followed by ':'
-    * is the longest prefix of the object's name. Then groups the objects by type and collects
+    * is the longest prefix of the object's name, else the parent type's unnamed (total) object,
+    * if there is one. Then groups the objects by type and collects
     * the counter sets.
     */
    void complete() {
@@ -84,12 +85,16 @@ class Snapshot implements SnapshotReader {
             continue;
          }
          String name = obj.getPerfObject().getName();
-         for (int i = name.lastIndexOf(':'); i >= 0; i = name.lastIndexOf(':', i - 1)) {
-            PerfObjectSnapshot parent = parents.get(name.substring(0, i));
-            if (parent != null) {
-               obj.setParent(parent);
-               break;
-            }
+         PerfObjectSnapshot parent = null;
+         for (int i = name.lastIndexOf(':'); i >= 0 && parent == null;
+              i = name.lastIndexOf(':', i - 1)) {
+            parent = parents.get(name.substring(0, i));
+         }
+         if (parent == null) {
+            parent = parents.get("");
+         }
+         if (parent != null) {
+            obj.setParent(parent);
          }
       }
    }

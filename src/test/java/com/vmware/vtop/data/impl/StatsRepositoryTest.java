@@ -54,8 +54,8 @@ public class StatsRepositoryTest {
          "Physical Disk Device(naa.600:vmhba1)\\Paths",
          "Physical Disk Path(naa.600:vmhba1:C0:T0:L0)\\Reads/sec",
          "Physical Disk Partition(naa.600:1)\\Reads/sec", "Physical Cpu\\% Used",
-         "Physical Cpu(0)\\% Used", "Logical Cpu(0:1)\\% Used")));
-      assertTrue(repo.readLine("\"12/17/2026 10:00:00\",\"1\",\"2\",\"3\",\"1\",\"1\",\"4\",\"5\",\"6\",\"7\",\"8\""));
+         "Physical Cpu(0)\\% Used", "Logical Cpu(0:1)\\% Used", "Logical Cpu(1:0)\\% Used")));
+      assertTrue(repo.readLine("\"12/17/2026 10:00:00\",\"1\",\"2\",\"3\",\"1\",\"1\",\"4\",\"5\",\"6\",\"7\",\"8\",\"9\""));
       assertEquals("h", repo.getDatasource());
       SnapshotReader s = repo.getLastSnapshot();
 
@@ -75,8 +75,9 @@ public class StatsRepositoryTest {
 
       assertEquals("naa.600:vmhba1", name(object(s, "Path", "naa.600:vmhba1:C0:T0:L0").getParent()));
       assertEquals("naa.600", name(object(s, "Partition", "naa.600:1").getParent()));
-      // the unnamed PCPU (the averages) is nobody's parent
       assertEquals("0", name(object(s, "LCPU", "0:1").getParent()));
+      // without its package, a logical CPU falls under the unnamed PCPU (the total)
+      assertEquals("", name(object(s, "LCPU", "1:0").getParent()));
       assertEquals(2, s.getPerfObjectSnapshotOfType(_mgr.getType("PCPU")).size());
       assertTrue(s.getPerfObjectSnapshotOfType(null).isEmpty());
    }
