@@ -17,7 +17,8 @@ import org.dom4j.io.XMLWriter;
 /**
  * The program's options, kept as name and value pairs in an XML file:
  * &lt;VTopOptions&gt;&lt;Option name="Interval" value="5"/&gt;...&lt;/VTopOptions&gt;.
- * The defaults come from the resource resource/vtop-options.xml.
+ * The defaults come from the resource resource/vtop-options.xml, then the user's own option
+ * file when it exists.
  */
 public class VTopConfig {
    private static final String DEFAULT_OPTIONS = "resource/vtop-options.xml";
@@ -36,6 +37,9 @@ public class VTopConfig {
 
    public VTopConfig() throws VTopException {
       readOptions(DEFAULT_OPTIONS);
+      if (new File(_optionFile).isFile()) {
+         readOptions(_optionFile);
+      }
    }
 
    /**

@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 5: Save configuration as, Load configuration, Save configuration. */
+/** Job 5: Save configuration as, Load configuration, Save configuration; read at start. */
 public class ConfigFileActionListenerTest {
    private VTopConfig _config = VTopMain.getInstance().getGlobalConfiguration();
 
@@ -49,5 +49,24 @@ public class ConfigFileActionListenerTest {
 
       assertFalse(new ConfigFileActionListener(true).loadConfigFile(new File(dir, "none.xml")));
       assertEquals(9, _config.getInterval());
+   }
+
+   @Test
+   public void userOptionFileIsReadAtStart() throws Exception {
+      String home = System.getProperty("user.home");
+      File dir = Files.createTempDirectory("vtop-home").toFile();
+      System.setProperty("user.home", dir.getPath());
+      try {
+         VTopConfig config = new VTopConfig();
+         assertEquals("the shipped interval without a user file", 5, config.getInterval());
+         config.setInterval(8);
+         config.saveOptionFile();
+         assertEquals(8, new VTopConfig().getInterval());
+      } finally {
+         System.setProperty("user.home", home);
+         new File(dir, ".vtop/vtop-options.xml").delete();
+         new File(dir, ".vtop").delete();
+         dir.delete();
+      }
    }
 }
