@@ -134,18 +134,18 @@ public class ChartXYDataModel
    }
    
    /**
-    * DateFormat.parse(String) need not consume all of its text, so a date with milliseconds also
-    * matches the first format and its fraction is dropped. If neither format parses, uptime is
-    * used.
+    * DateFormat.parse(String) need not consume all of its text, so the format with milliseconds is
+    * tried first; a seconds-only format would drop the fraction. If neither format parses, uptime
+    * is used.
     */
    protected static long readSnapshotTime(SnapshotReader snapshot) {
       String date = snapshot.getDate();
       Date time = null;
       try {
-         time = DATE_FORMAT2.parse(date);
+         time = DATE_FORMAT1.parse(date);
       } catch (Exception e) {
          try {
-            time = DATE_FORMAT1.parse(date);
+            time = DATE_FORMAT2.parse(date);
          } catch (Exception e2) {
          }
       }

@@ -112,7 +112,8 @@ public class XYDataSeries {
         }
       }
     }
-    return min;
+    // A series with no points yet gives 0.0, as getCurrent does.
+    return min == null ? 0.0D : min;
   }
 
   public double getMax() {
@@ -128,7 +129,7 @@ public class XYDataSeries {
         }
       }
     }
-    return max;
+    return max == null ? 0.0D : max;
   }
 
   public double getCurrent() {

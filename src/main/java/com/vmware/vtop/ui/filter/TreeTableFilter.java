@@ -77,7 +77,7 @@ public class TreeTableFilter implements QuickFilter{
     @Override
     public boolean accept(Object aValue) {
 	_logger.info("in accept method");
-	_logger.info("the class of aValue in accept is "+aValue.getClass().getName());
+	_logger.info("the class of aValue in accept is "+(aValue == null ? null : aValue.getClass().getName()));
 	// With no compared value the filter is inactive and every row passes.
 	if (_comparedObject == null || _comparedObject.trim().equals("") )
 	{
@@ -115,42 +115,47 @@ public class TreeTableFilter implements QuickFilter{
 	    // "vm" accepts "myvm1".
 	    return (cellValue.toString().indexOf(_comparedObject) >= 0);
 	}
-	else if ( cellValue instanceof Integer )
-	{
-	    _logger.info("the cellValue in accept is Integer");
-	    // Integer.decode also accepts hex ("0x1F") and signs. Text that does not parse throws
-	    // NumberFormatException out of accept.
-	    resultofcompare = Integer.decode(_comparedObject).compareTo((Integer)cellValue);
-	    return getReturnResult(resultofcompare);
-	}
-	else if ( cellValue instanceof Long )
-	{
-	    _logger.info("the cellValue in accept is Long");
-	    resultofcompare = Long.decode(_comparedObject).compareTo((Long)cellValue);	    
+	try {
+	    if ( cellValue instanceof Integer )
+	    {
+		_logger.info("the cellValue in accept is Integer");
+		// Integer.decode also accepts hex ("0x1F") and signs. Text that does not parse rejects
+		// the row.
+		resultofcompare = Integer.decode(_comparedObject).compareTo((Integer)cellValue);
+		return getReturnResult(resultofcompare);
+	    }
+	    else if ( cellValue instanceof Long )
+	    {
+		_logger.info("the cellValue in accept is Long");
+		resultofcompare = Long.decode(_comparedObject).compareTo((Long)cellValue);	    
 	 
-	    return getReturnResult(resultofcompare);
-	}
-	else if ( cellValue instanceof Double )
-	{
-	    resultofcompare = Double.valueOf(_comparedObject).compareTo((Double)cellValue);
-	    _logger.info("the cellValue in accept is Double");
-	    return getReturnResult(resultofcompare);
-	}
-	else if (cellValue instanceof Float)
-	{
-	    resultofcompare = Float.valueOf(_comparedObject).compareTo((Float)cellValue);
-	    _logger.info("the cellValue in accept is Float");	 
-	    return getReturnResult(resultofcompare);
-	}
-	else if (cellValue instanceof Boolean)
-	{
-	    resultofcompare = Boolean.valueOf(_comparedObject).compareTo((Boolean)cellValue);
-	    _logger.info("the cellValue in accept is Boolean");
+		return getReturnResult(resultofcompare);
+	    }
+	    else if ( cellValue instanceof Double )
+	    {
+		resultofcompare = Double.valueOf(_comparedObject).compareTo((Double)cellValue);
+		_logger.info("the cellValue in accept is Double");
+		return getReturnResult(resultofcompare);
+	    }
+	    else if (cellValue instanceof Float)
+	    {
+		resultofcompare = Float.valueOf(_comparedObject).compareTo((Float)cellValue);
+		_logger.info("the cellValue in accept is Float");	 
+		return getReturnResult(resultofcompare);
+	    }
+	    else if (cellValue instanceof Boolean)
+	    {
+		resultofcompare = Boolean.valueOf(_comparedObject).compareTo((Boolean)cellValue);
+		_logger.info("the cellValue in accept is Boolean");
 	    
-	    return getReturnResult(resultofcompare);
+		return getReturnResult(resultofcompare);
+	    }
+	} catch (NumberFormatException e) {
+	    // Typed text that is no number of the cell's type rejects the row.
+	    return false;
 	}
-	_logger.info("the class of cellValue in accept is "+cellValue.getClass().getName());
-	// Cell types not handled above always pass.
+	_logger.info("the class of cellValue in accept is "+(cellValue == null ? null : cellValue.getClass().getName()));
+	// Empty cells and cell types not handled above always pass.
 	return true;
 	
     }

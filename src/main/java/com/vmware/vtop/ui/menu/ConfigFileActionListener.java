@@ -2,12 +2,14 @@ package com.vmware.vtop.ui.menu;
 
 import com.vmware.vtop.VTopMain;
 import com.vmware.vtop.ui.VTopFrame;
+import com.vmware.vtop.ui.common.Resources;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 /**
@@ -100,13 +102,18 @@ public class ConfigFileActionListener implements ActionListener
             return ;
         }
         File file = fc.getSelectedFile() ;
+        // A load or save that fails is shown to the user.
         if ( _load )
         {
-            loadConfigFile( file ) ;
+            if ( !loadConfigFile( file ) )
+                JOptionPane.showMessageDialog( frame, Resources.getText( "ConfigFile.cannotLoad",
+                        file.getPath() ), null, JOptionPane.ERROR_MESSAGE ) ;
         }
         else
         {
-            saveConfigFile( file ) ;
+            if ( !saveConfigFile( file ) )
+                JOptionPane.showMessageDialog( frame, Resources.getText( "ConfigFile.cannotSave",
+                        file.getPath() ), null, JOptionPane.ERROR_MESSAGE ) ;
         }
     }
 }

@@ -14,6 +14,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * Submit job to DataFetcherManager to load output batchFile. Show load all
@@ -89,6 +90,8 @@ public class LoadBatchOutputActionListener implements ActionListener
         }
         catch ( VTopException e )
         {
+            JOptionPane.showMessageDialog( frame, e.getMessage(), null,
+                    JOptionPane.ERROR_MESSAGE ) ;
         }
     }
 }

@@ -202,7 +202,7 @@ public class CpuSummaryPaneModel extends DefaultSummaryPaneModel implements
       {
          obj = _snapshotReader.getCounterValue(ids.getOid(), ids
                .getCid());
-         if (obj != null)
+         if (obj != null && obj.getValue() != null)
          {
             return formatter.format(obj.getValue());
          }

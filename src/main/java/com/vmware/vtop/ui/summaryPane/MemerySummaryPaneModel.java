@@ -45,7 +45,12 @@ public class MemerySummaryPaneModel  extends DefaultSummaryPaneModel implements
    @Override
    public String getHeadingText()
    {
-      
+      // As in the base class, no snapshot gives no heading.
+      if (_snapshotReader == null)
+      {
+         return null;
+      }
+      getMemPerfType();
       getText();
       getMemText();
       return _buf.toString();
@@ -141,8 +146,8 @@ public class MemerySummaryPaneModel  extends DefaultSummaryPaneModel implements
       {
             "", "", ""
       };
-      // Relies on _memPerfType, which only updateSnapshot or getExposedCounterInstancesFromSummay
-      // set; the constructors leave it null.
+      // Relies on _memPerfType, which getHeadingText, updateSnapshot and
+      // getExposedCounterInstancesFromSummay set; the constructors leave it null.
       memLoadArray[0] = getHeadValue(_memPerfType, "MEM overcommit avg (1m)", _format2);
       memLoadArray[1] = getHeadValue(_memPerfType, "MEM overcommit avg (5m)", _format2);
       memLoadArray[2] = getHeadValue(_memPerfType, "MEM overcommit avg (15m)", _format2);

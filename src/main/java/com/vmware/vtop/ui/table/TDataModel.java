@@ -28,6 +28,8 @@ public class TDataModel {
 	 */
 	private static int tablecount = 0;
 
+	protected static Log _logger = LogFactory.getLog(TDataModel.class);
+
 	/**
 	 * The icons are built once at class load and are null when the resource cannot be found.
 	 */
@@ -35,8 +37,6 @@ public class TDataModel {
 	private final static ImageIcon poweronvmIcon = createImageIcon("virtualMachine-poweredOn.png");
 	private final static ImageIcon nodeIcon = createImageIcon("range-realtime.png");
 	
-	protected static Log _logger = LogFactory.getLog(TDataModel.class);
-
 	@SuppressWarnings("unused")
 	private void loadData() {
 		PerfObjectTypeManager typeManager = new PerfObjectTypeManager();
@@ -86,7 +86,7 @@ public class TDataModel {
             if (objectName == null && obj.getPerfObject().getName() == null) {
                 return oid;
             } else if (objectName != null &&
-                    objectName.compareTo(obj.getPerfObject().getName()) == 0) {
+                    objectName.equals(obj.getPerfObject().getName())) {
                 return oid;
             }
         }

@@ -200,15 +200,17 @@ public class PowerTab extends TableTab{
             String searchCounterName = counterName.substring(0, 2);
 
             counter = childType.getCounterByDisplayName(searchCounterName);
-            if(counterName == null ) {
+            // A name no counter has gets Object and the name as its tooltip, as in TableTab.
+            if(counter == null ) {
                _logger.info("null counter name = " + counterName);
+               columnClass = Object.class;
             }
             else {
                columnClass = counter.getDerivedDataType();
             }
             columnClasses[i] =columnClass;            
             _logger.debug(" before getting columnClass by getDescription");
-            tooltip = childType.getCounterByDisplayName(searchCounterName).getDescription();
+            tooltip = counter == null ? counterName : counter.getDescription();
             _logger.debug(" after getting columnClass by getDescription");
             _toolTipStr[i] = tooltip ;
          } 
@@ -216,6 +218,8 @@ public class PowerTab extends TableTab{
             counter = type.getCounterByDisplayName(counterName);
             if(counter == null ){
                _logger.info("null counter name = " + counterName);
+               columnClass = Object.class;
+               tooltip = counterName;
             }else{
                columnClass = counter.getDerivedDataType();
                tooltip = type.getCounterByDisplayName(counterName).getDescription();

@@ -30,6 +30,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -76,7 +77,8 @@ public abstract class TableTab extends VTopTab {
 
    private Outline _outline1 = null;
 
-   private HashSet<String> _expanedNodeNameArray = new HashSet<String>();
+   // Changed by the expansion listener on the event thread and read by the refresh worker.
+   private Set<String> _expanedNodeNameArray = Collections.synchronizedSet(new HashSet<String>());
 
    private HTMLPane _topTextArea = null;
 
@@ -234,12 +236,12 @@ public abstract class TableTab extends VTopTab {
    }
 
    public void refreshData(SnapshotReader snapshot) {
-      _snapshot = snapshot;
       SwingWorker<Boolean, Void> sw = newSwingWorker();
       // A refresh that arrives while the previous worker is still running is dropped, not queued.
-      // _snapshot has already been replaced, though, so the running worker may read the newer
-      // snapshot at its next access.
+      // _snapshot is replaced only when a worker starts, so a running worker reads one snapshot
+      // throughout.
       if ((prevSW == null || prevSW.isDone()) && sw.getState() == SwingWorker.StateValue.PENDING) {
+         _snapshot = snapshot;
          prevSW = sw;
          sw.execute();
       }
@@ -285,7 +287,7 @@ public abstract class TableTab extends VTopTab {
    }
 
    public void refresh() {
-      refreshData(null);
+      refreshData(_snapshot);
    }
 
    public UITreeNode updateRoot(SnapshotReader snapshot) {
@@ -303,7 +305,7 @@ public abstract class TableTab extends VTopTab {
       _root = buildTree(snapshot);
    }
    
-   private void setExpandPath(HashSet<String> expanedNodeNameArray, UITreeNode root) {
+   private void setExpandPath(Set<String> expanedNodeNameArray, UITreeNode root) {
       _logger.debug("expanedNodeNameArray=" + expanedNodeNameArray.toString());
 
       // Only direct children of the root are checked, so only top-level rows get their expanded

@@ -39,7 +39,8 @@ public class HideShowColumnModel  {
 		//skip node column
     	for (int k = 1; k < cnt; k++) {
     		
-    		columnName = _outline.getOutlineModel().getColumnName(k);
+    		// The name is read at the view column's own model index, as view order may differ.
+    		columnName = _outline.getOutlineModel().getColumnName(columnModel.getColumn(k).getModelIndex());
     		// Names match exactly and case-sensitively. An empty display list hides every column
     		// except the node column.
     		if (!displayCounterNameArrayList.contains(columnName)) {

@@ -79,10 +79,10 @@ public class PowerTreeTableRowModel extends VTopTreeTableRowModel {
                     int idcid = idCounter.getCid();
                     reading = childReader.getCounterValue(cid);
                     
-                    // If a child has no reading, the search stops with null, even if a later child
-                    // holds the requested state.
+                    // A child with no reading is skipped; a later child may hold the requested
+                    // state.
                     if (reading == null) {
-                        return null;
+                        continue;
                     }
                     String stateid = childReader.getCounterValue(idcid).getValue().toString();
                     

@@ -67,4 +67,12 @@ public class ChartTabTest {
       assertEquals(0, data.getSeriesCount());
       assertEquals(0, list.getModel().getSize());
    }
+
+   /** A series with no points yet has a minimum and maximum of 0, as its current value. */
+   @Test
+   public void emptySeriesHasNoRange() {
+      XYDataSeries series = new XYDataSeries(0, "empty");
+      assertEquals(0.0, series.getMin(), 0.0);
+      assertEquals(0.0, series.getMax(), 0.0);
+   }
 }

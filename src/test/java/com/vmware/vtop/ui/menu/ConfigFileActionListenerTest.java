@@ -6,9 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.vmware.vtop.VTopConfig;
 import com.vmware.vtop.VTopMain;
+import com.vmware.vtop.ui.SamplePane;
 
+import java.awt.Window;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.Timer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +56,51 @@ public class ConfigFileActionListenerTest {
 
       assertFalse(new ConfigFileActionListener(true).loadConfigFile(new File(dir, "none.xml")));
       assertEquals(9, _config.getInterval());
+   }
+
+   /**
+    * Runs the action on the event thread; its file chooser gets the file and the message it
+    * shows is returned (null when none).
+    */
+   private static String messageAfter(ActionListener action, File chosen) throws Exception {
+      Object[] message = {null};
+      Timer timer = new Timer(100, e -> {
+         for (Window w : Window.getWindows()) {
+            JFileChooser fc = w.isShowing() ? SamplePane.find(w, JFileChooser.class) : null;
+            JOptionPane op = w.isShowing() ? SamplePane.find(w, JOptionPane.class) : null;
+            if (fc != null) {
+               fc.setSelectedFile(chosen);
+               fc.approveSelection();
+            } else if (op != null) {
+               message[0] = op.getMessage();
+               w.dispose();
+            }
+         }
+      });
+      timer.start();
+      SamplePane.onEdt(() -> action.actionPerformed(null));
+      timer.stop();
+      return (String) message[0];
+   }
+
+   /** Save and save as into a folder that has become a file: each says so. */
+   @Test
+   public void aFailedSaveIsShown() throws Exception {
+      File dir = Files.createTempDirectory("vtop-config").toFile();
+      File x = new File(dir, "x.xml");
+      assertTrue(new ConfigFileActionListener(false).saveConfigFile(x));
+      x.delete();
+      dir.delete();
+      dir.createNewFile();
+      try {
+         String message = messageAfter(new SaveConfigFileActionListener(), null);
+         assertTrue(message, String.valueOf(message).contains(x.getPath()));
+         File y = new File(dir, "y.xml");
+         message = messageAfter(new ConfigFileActionListener(false), y);
+         assertTrue(message, String.valueOf(message).contains(y.getPath()));
+      } finally {
+         dir.delete();
+      }
    }
 
    @Test

@@ -12,16 +12,21 @@ import static com.vmware.vtop.ui.SamplePane.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.vmware.pdt.alert.Severity;
 import com.vmware.vtop.VTopMain;
+import com.vmware.vtop.data.reader.SnapshotReader;
 import com.vmware.vtop.ui.SamplePane;
 import com.vmware.vtop.ui.VTopPane;
 import com.vmware.vtop.ui.chart.ChartTab;
 import com.vmware.vtop.ui.data.loader.BatchDataFetcher;
 import com.vmware.vtop.ui.filter.FilterPanel;
 import com.vmware.vtop.ui.summaryPane.HTMLPane;
+import com.vmware.vtop.ui.summaryPane.MemerySummaryPaneModel;
+import com.vmware.vtop.ui.table.TDataModel;
 import com.vmware.vtop.ui.treetable.UITreeNode;
 
 import java.awt.Color;
@@ -188,6 +193,7 @@ public class TableTabsTest {
          {"%RDY", 2, "10", "Win2008"},
          {"%RDY", 1, "10", "RHEL5,helper,idle,system"},
          {"%RDY", 0, rdy, "Win2008"},
+         {"%RDY", 2, "ten", ""},
          {"%RDY", 0, "", "RHEL5,Win2008,helper,idle,system"},
       };
       for (Object[] s : steps) {
@@ -196,7 +202,8 @@ public class TableTabsTest {
             comparison.setSelectedIndex((Integer) s[1]);
             text.setText((String) s[2]);
          });
-         List<String> expected = Arrays.asList(((String) s[3]).split(","));
+         List<String> expected = new ArrayList<String>(Arrays.asList(((String) s[3]).split(",")));
+         expected.remove("");
          List<String> rows = new ArrayList<String>();
          for (int r = 0; r < o.getRowCount(); r++) {
             if (((UITreeNode) o.getValueAt(r, 0)).getLevel() == 1) {
@@ -206,6 +213,37 @@ public class TableTabsTest {
          assertTrue(Arrays.toString(s) + " gave " + rows,
                rows.size() == expected.size() && rows.containsAll(expected));
       }
+   }
+
+   /** View > Refresh of a tab rebuilds its rows from the snapshot it shows. */
+   @Test
+   public void refreshRebuildsTheRows() throws Exception {
+      TableTab cpuTab = (TableTab) tab(_pane, CpuTab.class);
+      Outline o = find(cpuTab, Outline.class);
+      Object before = o.getValueAt(row(o, "Win2008"), 0);
+      cpuTab.refresh();
+      long end = System.currentTimeMillis() + 5000;
+      Object[] now = {before};
+      while (now[0] == before && System.currentTimeMillis() < end) {
+         Thread.sleep(50);
+         onEdt(() -> now[0] = o.getValueAt(row(o, "Win2008"), 0));
+      }
+      assertNotSame(before, now[0]);
+      assertEquals(((UITreeNode) before).getReader().getPerfObject(),
+            ((UITreeNode) now[0]).getReader().getPerfObject());
+   }
+
+   /** The memory heading before any update, and none without a snapshot; an oid by name. */
+   @Test
+   public void memoryHeadingAndOidFromASnapshot() throws Exception {
+      SnapshotReader snap = _pane.getDataFetcher().getLatestSnapshot();
+      assertNull(new MemerySummaryPaneModel().getHeadingText());
+      String heading = new MemerySummaryPaneModel(snap).getHeadingText();
+      assertTrue(heading, heading.contains(csvLast("Memory\\Machine MBytes") + "&nbsp;"));
+      Outline cpu = outline(CpuTab.class);
+      UITreeNode win = (UITreeNode) cpu.getValueAt(row(cpu, "Win2008"), 0);
+      assertEquals(win.getReader().getPerfObject().getOid(),
+            TDataModel.getOid(snap, "SchedGroup", "Win2008"));
    }
 
    /** After the shipped rules: Win2008's %RDY red, other groups plain; Power's %C1 of 0:1. */

@@ -52,14 +52,17 @@ public final class BatchExporter {
 
    /**
     * A first fetch is taken before the loop, so every printed data block comes from a fetch taken
-    * one refresh interval after the previous one. A failed fetch closes the fetcher and throws.
+    * one refresh interval after the previous one. A failed fetch closes the fetcher and throws; the
+    * last iteration closes it too.
     */
    public void start() throws Exception {
       List<CounterInstance> _counterList = null;
       LiveDataFetcher fetcher = new LiveDataFetcher(_server, 443, _host, _user,
          _passwd);
       try {
-         fetcher.fetch();
+         if (!fetcher.fetch()) {
+            throw new VTopException("Cannot fetch data.");
+         }
       } catch (Exception e) {
          if (fetcher != null) {
             fetcher.close();
@@ -69,13 +72,15 @@ public final class BatchExporter {
       int iterationIndex = 0;
       String data = null;
       RepositoryReader repo = fetcher.getRepository();
-      // A _numIterations of 0 loops until a fetch throws.
+      // A _numIterations of 0 loops until a fetch fails.
       while (_numIterations == 0 || iterationIndex < _numIterations) {
          iterationIndex ++;
          // sleep for _refreshInterval seconds
          Thread.sleep(_refreshInterval * 1000);
          try {
-            fetcher.fetch();
+            if (!fetcher.fetch()) {
+               throw new VTopException("Cannot fetch data.");
+            }
          } catch (Exception e) {
             fetcher.close();
             throw new VTopException("Cannot fetch data.");
@@ -95,6 +100,6 @@ public final class BatchExporter {
             _counterList);
          System.out.print(data);
       }
-
+      fetcher.close();
    }
 }

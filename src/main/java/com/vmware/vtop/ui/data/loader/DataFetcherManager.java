@@ -4,6 +4,7 @@ import com.vmware.vtop.VTopMain;
 import com.vmware.vtop.rule.RuleManager;
 import com.vmware.vtop.ui.VTopPane;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -46,28 +47,33 @@ public class DataFetcherManager implements Runnable
          if (!_isRunning.compareAndSet(false, true)) {
             return;
          }
-         if (_logger.isInfoEnabled())
-            _logger.info("Starting data fetcher for " + _fetcher.getName());
-         if (_fetcher.fetch()) {
+         try {
             if (_logger.isInfoEnabled())
-               _logger.info("Fetched data for " + _fetcher.getName());
-            VTopMain main = VTopMain.getInstance();
-            RuleManager ruleMgr = main.getRuleManager();
-            if (ruleMgr != null
-               && main.getGlobalConfiguration().isRuleSystemEnabled()) {
-               ruleMgr.executeAllEnabledRules(_fetcher.getRepository());
+               _logger.info("Starting data fetcher for " + _fetcher.getName());
+            if (_fetcher.fetch()) {
                if (_logger.isInfoEnabled())
-                  _logger
-                     .info("Executed the rules for " + _fetcher.getName());
+                  _logger.info("Fetched data for " + _fetcher.getName());
+               VTopMain main = VTopMain.getInstance();
+               RuleManager ruleMgr = main.getRuleManager();
+               if (ruleMgr != null
+                  && main.getGlobalConfiguration().isRuleSystemEnabled()) {
+                  ruleMgr.executeAllEnabledRules(_fetcher.getRepository());
+                  if (_logger.isInfoEnabled())
+                     _logger
+                        .info("Executed the rules for " + _fetcher.getName());
+               }
+               // Rules run on the repository before the pane is refreshed. A fetcher unregistered
+               // meanwhile has no pane left to refresh.
+               VTopPane pane = _fetcherToPane.get(_fetcher);
+               if (pane != null)
+                  pane.refreshData(_fetcher.getLatestSnapshot());
+               if (_logger.isInfoEnabled())
+                  _logger.info("UI is updated for " + _fetcher.getName());
             }
-            // Rules run on the repository before the pane is refreshed. The fetcher must still
-            // have a pane registered.
-            _fetcherToPane.get(_fetcher).refreshData(_fetcher.getLatestSnapshot());
-            if (_logger.isInfoEnabled())
-               _logger.info("UI is updated for " + _fetcher.getName());
+         } finally {
+            // Clearing the flag lets the next tick run this job again, also after a failed run.
+            _isRunning.compareAndSet(true, false);
          }
-         // Clearing the flag lets the next tick run this job again.
-         _isRunning.compareAndSet(true, false);
       }
 
    }
@@ -93,7 +99,8 @@ public class DataFetcherManager implements Runnable
 
    protected Map<DataFetcher, FetchJob> _fetchers = new HashMap<DataFetcher, FetchJob>();
 
-   protected Map<DataFetcher, VTopPane> _fetcherToPane = new HashMap<DataFetcher, VTopPane>();
+   protected Map<DataFetcher, VTopPane> _fetcherToPane = Collections
+      .synchronizedMap(new HashMap<DataFetcher, VTopPane>());
 
    /**
     * Must be called before any tick runs. nThreads limits how many fetchers fetch at the same

@@ -52,4 +52,26 @@ public class BatchExporterTest {
       assertTrue(refusedStatus != 0);
       assertEquals("", refused);
    }
+
+   /** With -n 0, a host that stops answering ends the export with an error. */
+   @Test
+   public void exportEndsWhenTheHostStopsAnswering() throws Exception {
+      HttpServer server = StandInHost.start(443, "root", "secret",
+         new File("stubs/sample-batch.csv"));
+      int[] status = {0};
+      Thread export = new Thread(() -> status[0] = VTopMain.run(new String[] { "-b", "-s",
+         "localhost", "-u", "root", "-p", "secret", "-n", "0", "-d", "1" }));
+      PrintStream stdout = System.out;
+      try {
+         System.setOut(new PrintStream(new ByteArrayOutputStream(), true));
+         export.start();
+         Thread.sleep(2500);
+      } finally {
+         server.stop(0);
+      }
+      export.join(10000);
+      System.setOut(stdout);
+      assertFalse("still exporting", export.isAlive());
+      assertTrue(status[0] != 0);
+   }
 }

@@ -71,6 +71,25 @@ public class RefreshIntervalTest {
       assertEquals(before + 1, _fetcher._fetches.size());
    }
 
+   /** A tick whose fetch throws leaves the job free for the next tick. */
+   @Test
+   public void aFailedFetchDoesNotStopLaterTicks() {
+      TimingFetcher failing = new TimingFetcher() {
+         public boolean fetch() {
+            super.fetch();
+            throw new IllegalStateException("no answer");
+         }
+      };
+      DataFetcherManager.FetchJob job = _mgr.new FetchJob(failing);
+      for (int i = 0; i < 2; i++) {
+         try {
+            job.run();
+         } catch (IllegalStateException e) {
+         }
+      }
+      assertEquals(2, failing._fetches.size());
+   }
+
    /** Answers the interval dialog the menu opens: types the text, presses the button. */
    private void answerIntervalDialog(String text, String button) throws Exception {
       Timer timer = new Timer(100, e -> {
