@@ -10,7 +10,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 6: the command line, with standard output and error captured. */
+/** The command line, with standard output and error captured. */
 public class VTopMainTest {
    private PrintStream _out = System.out;
    private PrintStream _err = System.err;

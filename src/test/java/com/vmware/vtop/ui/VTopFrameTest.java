@@ -19,7 +19,7 @@ import javax.swing.JMenuItem;
 
 import org.junit.Test;
 
-/** Job 1: the main window with its menus; its data windows. */
+/** The main window with its menus; its data windows. */
 public class VTopFrameTest {
    @Test
    public void menusCarryEveryAction() throws Exception {

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 /**
  * The chart tab of a data window on the sample: double-clicking a counter in the selector tree
- * charts it over every snapshot; double-clicking it in the list removes its series (issue #5).
+ * charts it over every snapshot; double-clicking it in the list removes its series.
  */
 public class ChartTabTest {
 

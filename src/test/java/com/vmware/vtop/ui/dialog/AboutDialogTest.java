@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 2: Help > About and Help > User Guide open on the main window's desktop. */
+/** Help > About and Help > User Guide open on the main window's desktop. */
 public class AboutDialogTest {
    private VTopFrame _frame;
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import standin.StandInHost;
 
-/** Job 1: File > Connect against the stand-in host on a free port. */
+/** File > Connect against the stand-in host on a free port. */
 public class ConnectDialogTest {
    @Test
    public void connectShowsLoginFailureThenOpensDataWindow() throws Exception {

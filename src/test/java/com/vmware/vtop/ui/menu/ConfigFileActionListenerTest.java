@@ -20,7 +20,7 @@ import javax.swing.Timer;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 5: Save configuration as, Load configuration, Save configuration; read at start. */
+/** Save configuration as, Load configuration, Save configuration; read at start. */
 public class ConfigFileActionListenerTest {
    private VTopConfig _config = VTopMain.getInstance().getGlobalConfiguration();
 

@@ -47,8 +47,8 @@ import org.junit.Test;
 import org.netbeans.swing.outline.Outline;
 
 /**
- * The table tabs of a data window on the sample batch file (issue #5), and their alert colours
- * after the rules ran (issue #7).
+ * The table tabs of a data window on the sample batch file, and their alert colours
+ * after the rules ran.
  */
 public class TableTabsTest {
    private static VTopPane _pane;
@@ -266,7 +266,7 @@ public class TableTabsTest {
       assertTrue(((UITreeNode) power.getValueAt(row(power, "0:0"), 0)).getAlertList().isEmpty());
    }
 
-   /** Power and Memory saved alone (#4: other tabs excluded) load back with their values. */
+   /** Power and Memory saved alone (other tabs excluded) load back with their values. */
    @Test
    public void tabSavedAloneLoadsBack() throws Exception {
       VTopPane pane = SamplePane.pane(SamplePane.loadAll());

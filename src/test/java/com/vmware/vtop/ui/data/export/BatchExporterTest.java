@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import standin.StandInHost;
 
-/** Job 2: the command-line batch export against the stand-in host on port 443. */
+/** The command-line batch export against the stand-in host on port 443. */
 public class BatchExporterTest {
    @Test
    public void batchModePrintsTitleAndDataLinesAndFailsOnWrongPassword() throws Exception {

@@ -36,7 +36,7 @@ public class LiveDataFetcherTest {
       _server.stop(0);
    }
 
-   /** Job 1: each fetch adds the host's next snapshot, dated now. */
+   /** Each fetch adds the host's next snapshot, dated now. */
    @Test
    public void connectedFetcherAddsSnapshotPerFetch() throws Exception {
       LiveDataFetcher fetcher = new LiveDataFetcher("localhost", _port, null, "root", "secret");
@@ -55,7 +55,7 @@ public class LiveDataFetcherTest {
       }
    }
 
-   /** Job 1: a wrong password cannot log in; a port with nothing listening cannot connect. */
+   /** A wrong password cannot log in; a port with nothing listening cannot connect. */
    @Test
    public void loginAndConnectFailuresAreReported() throws Exception {
       try {
@@ -76,7 +76,7 @@ public class LiveDataFetcherTest {
       }
    }
 
-   /** Job 3: a fetcher unregistered when its window closes is logged out and fetched no more. */
+   /** A fetcher unregistered when its window closes is logged out and fetched no more. */
    @Test
    public void unregisteredFetcherIsClosedAndNoLongerFetched() throws Exception {
       final AtomicInteger fetches = new AtomicInteger();

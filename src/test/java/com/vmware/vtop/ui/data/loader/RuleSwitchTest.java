@@ -25,7 +25,7 @@ import org.netbeans.swing.outline.Outline;
 
 /**
  * With the rule system off in a loaded option file, a replayed refresh colours nothing, though
- * the sample's Win2008 %RDY crosses the shipped rule (issue #7).
+ * the sample's Win2008 %RDY crosses the shipped rule.
  */
 public class RuleSwitchTest {
 
