@@ -107,7 +107,7 @@ public class PowerTab extends TableTab{
          }
       }
       
-      return (String[])(String[])tmp.toArray(new String[tmp.size()]);
+      return tmp.toArray(new String[tmp.size()]);
    }
    
    /**

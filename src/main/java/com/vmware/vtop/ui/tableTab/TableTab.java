@@ -568,7 +568,7 @@ public abstract class TableTab extends VTopTab {
             // "#.00" always shows two decimals and drops a zero integer part: 3.14159 becomes
             // "3.14" and 0.5 becomes ".50". Integers and longs are right-aligned but left
             // unformatted.
-            value = formatter.format((Number) value);
+            value = formatter.format(value);
          }
 
          // row is a view row, and column 0 of the outline holds the UITreeNode for that row.
@@ -580,7 +580,7 @@ public abstract class TableTab extends VTopTab {
 
          Color alertColor = null;
          if (alertList.size() > 0 && alertList.get(colName) != null) {
-               Severity severity = (Severity) alertList.get(colName);
+               Severity severity = alertList.get(colName);
                switch (severity) {
                case CRITICAL:
                   alertColor = Color.red;

@@ -3,8 +3,6 @@ package com.vmware.vtop.ui.treetable;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import javax.swing.table.TableColumn;
-
 import org.netbeans.swing.etable.ETableColumn;
 import org.netbeans.swing.etable.ETableColumnModel;
 import org.netbeans.swing.outline.Outline;
@@ -44,7 +42,7 @@ public class HideShowColumnModel  {
     		// Names match exactly and case-sensitively. An empty display list hides every column
     		// except the node column.
     		if (!displayCounterNameArrayList.contains(columnName)) {
-    			ETableColumn eTableColumn = (ETableColumn)(Object)columnModel.getColumn(k);
+    			ETableColumn eTableColumn = (ETableColumn)columnModel.getColumn(k);
     			
     			hidecollist.add(eTableColumn);
     		}
@@ -54,7 +52,7 @@ public class HideShowColumnModel  {
     	// Columns are hidden only after the scan is done, so the column model does not change
     	// while the loop still reads it by index k.
     	for (int l = 0; l < hidecollist.size(); l++) {
-    		columnModel.setColumnHidden((TableColumn)hidecollist.get(l), true);
+    		columnModel.setColumnHidden(hidecollist.get(l), true);
 		}
     	
 	}

@@ -27,7 +27,7 @@ public class InterruptTreeTableRowModel extends VTopTreeTableRowModel {
         if (uiTreeNode.isRoot()) {
             return null;
         }
-        PerfObjectSnapshotReader nodereader = ((UITreeNode)node).getReader();
+        PerfObjectSnapshotReader nodereader = uiTreeNode.getReader();
         String counterName = _defaultCounterNamelist[column];
         
         PerfObjectType perfType = uiTreeNode.getPerfObjectType();

@@ -29,7 +29,7 @@ public class PowerTreeTableRowModel extends VTopTreeTableRowModel {
         if (uiTreeNode.isRoot()) {
             return null;
         }
-        PerfObjectSnapshotReader nodereader = ((UITreeNode)node).getReader();
+        PerfObjectSnapshotReader nodereader = uiTreeNode.getReader();
         String counterName = _defaultCounterNamelist[column];
         
         PerfObjectType perfType = uiTreeNode.getPerfObjectType();

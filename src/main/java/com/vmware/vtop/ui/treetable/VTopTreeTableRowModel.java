@@ -58,7 +58,7 @@ public class VTopTreeTableRowModel implements RowModel {
             return null;
         }
         
-        PerfObjectSnapshotReader nodereader = ((UITreeNode)node).getReader();
+        PerfObjectSnapshotReader nodereader = uiTreeNode.getReader();
         String countername = _defaultCounterNamelist[column];
         
         PerfCounter counter = uiTreeNode.getPerfObjectType().getCounterByDisplayName(countername);
