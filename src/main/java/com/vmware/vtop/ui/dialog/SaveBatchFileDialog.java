@@ -251,9 +251,7 @@ public class SaveBatchFileDialog extends InternalDialog {
     }
 
     public static void showSaveBatchFileDialog(VTopFrame vTopFrame) {
-        SaveBatchFileDialog _saveBatchFileDialog = SaveBatchFileDialog
-                .getSaveBatchFileDialog(vTopFrame);
-        _saveBatchFileDialog.showDialog();
+        SaveBatchFileDialog.getSaveBatchFileDialog(vTopFrame).showDialog();
     }
 
     private void createActions() {
@@ -280,20 +278,6 @@ public class SaveBatchFileDialog extends InternalDialog {
                         // here, before any option is read. The writer is handed to the internal
                         // frame and not closed by this dialog.
                         FileWriter fileWriter = new FileWriter(_fileNameTextField.getText());
-                        boolean _exludeUnSelectedCounters = false;
-                        boolean _exludeNewObjs = false;
-                        boolean _exludeOtherTabs = false;
-
-                        if (_excludeUnselectedCountersBox.isSelected()) {
-                            _exludeUnSelectedCounters = true;
-                        }
-
-                        if (_excludeNewObjectsBox.isSelected()) {
-                            _exludeNewObjs = true;
-                        }
-                        if (_excludeOtherTabsBox.isSelected()) {
-                            _exludeOtherTabs = true;
-                        }
                         // 0 is passed only when the limit box is unchecked, a value the spinner
                         // cannot produce.
                         int maxSnapshotNum = 0;
@@ -302,7 +286,8 @@ public class SaveBatchFileDialog extends InternalDialog {
                                     .intValue();
                         }
                         _selectedInternalFrame.startSaveBatchFile(fileWriter,
-                                _exludeUnSelectedCounters, _exludeNewObjs, _exludeOtherTabs,
+                                _excludeUnselectedCountersBox.isSelected(),
+                                _excludeNewObjectsBox.isSelected(), _excludeOtherTabsBox.isSelected(),
                                 maxSnapshotNum);
                         // Hidden only after startSaveBatchFile returns without an IOException.
                         setVisible(false);

@@ -91,8 +91,7 @@ public class TreeTableFilter implements QuickFilter{
 	    UITreeNode node = (UITreeNode)aValue;
 	    PerfObjectSnapshotReader nodereader = node.getReader();
 	    _logger.info("before get counter");
-	    PerfCounter counter = null;
-	    counter = node.getPerfObjectType().getCounterByDisplayName(_counterDisplayName);
+	    PerfCounter counter = node.getPerfObjectType().getCounterByDisplayName(_counterDisplayName);
 	    // Nodes whose type has no counter with this display name are never filtered out.
 	    if (counter==null)
 		{

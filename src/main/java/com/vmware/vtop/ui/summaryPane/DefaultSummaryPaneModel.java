@@ -135,7 +135,7 @@ public class DefaultSummaryPaneModel implements SummaryPaneModel
       PerfObjectType vcpuType = _snapshotReader.getObjectManagerReader()
             .getType("VCPU");
       worldNum = _snapshotReader.getPerfObjectSnapshotOfType(vcpuType).size();
-      return (new Integer(worldNum).toString());
+      return Integer.toString(worldNum);
    }
 
    /**
@@ -192,7 +192,7 @@ public class DefaultSummaryPaneModel implements SummaryPaneModel
 
       }
 
-      return (new Integer(vmNum).toString());
+      return Integer.toString(vmNum);
    }
 
    protected String getMemLoadAverage()
@@ -227,7 +227,7 @@ public class DefaultSummaryPaneModel implements SummaryPaneModel
 
       }
 
-      return (new Integer(vcpuNum).toString());
+      return Integer.toString(vcpuNum);
    }
 
    /**
@@ -274,7 +274,7 @@ public class DefaultSummaryPaneModel implements SummaryPaneModel
     */
    protected static String newRow(ArrayList<DisplayPair> displayList)
    {
-      String returnStr = new String();
+      String returnStr = "";
       for (int i = 0; i < displayList.size(); i++)
       {
          returnStr = returnStr + "<th nowrap align=right valign=top>"
@@ -291,7 +291,7 @@ public class DefaultSummaryPaneModel implements SummaryPaneModel
     */
    protected static String newRowStr(ArrayList<String> displayList)
    {
-      String returnStr = new String();
+      String returnStr = "";
  
          returnStr = returnStr + "<th nowrap align=right valign=top>"
                + "&nbsp;" + displayList.get(0);

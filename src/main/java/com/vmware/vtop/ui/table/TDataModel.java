@@ -115,8 +115,7 @@ public class TDataModel {
 		new TTreeNode(890, 890, "slpd.597", nodeIcon),
 		new TTreeNode(891, 891, "slpd.598", nodeIcon) };
 
-		DefaultMutableTreeNode root = processHierarchy(HierarchyData);
-		return root;
+		return processHierarchy(HierarchyData);
 	}
 
 	/**

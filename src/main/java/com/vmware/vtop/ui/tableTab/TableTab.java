@@ -108,8 +108,7 @@ public abstract class TableTab extends VTopTab {
    
    protected PerfObjectType getDefaultPerfObjectType(){
      // Resolves the type by name from whatever snapshot is current, so _snapshot must be set.
-     PerfObjectType type =  _snapshot.getObjectManagerReader().getType(getParentPerfObjectTypeName());
-     return  type;
+     return _snapshot.getObjectManagerReader().getType(getParentPerfObjectTypeName());
    }
    
    protected PerfObjectType getChildPerfObjectType(){
@@ -270,12 +269,7 @@ public abstract class TableTab extends VTopTab {
 
          protected void done() {
             try {
-               boolean status = get();
-               if (status) {
-
-               } else {
-
-               }
+               get();
             } catch (InterruptedException ex) {
             } catch (Exception ex) {
                ex.printStackTrace();
@@ -472,7 +466,7 @@ public abstract class TableTab extends VTopTab {
                       && !counter.getExportCategory().trim().equals("") 
                       && counter.getExportName() !=null 
                       && !counter.getExportName().trim().equals("")){
-                    cidList.add(new Integer(counter.getCid()));
+                    cidList.add(counter.getCid());
                   }
                 }
           
@@ -494,7 +488,7 @@ public abstract class TableTab extends VTopTab {
          // Unlike the visible-column variant, only a null export category or name excludes a
          // counter here; empty strings are kept.
          if (pc.getExportCategory() != null && pc.getExportName() != null) {
-            cidList.add(new Integer(pc.getCid()));
+            cidList.add(pc.getCid());
          }
       }
       return cidList;

@@ -40,7 +40,7 @@ public class InterruptTreeTableRowModel extends VTopTreeTableRowModel {
         if (counterName.startsWith("COUNT_")  || counterName.startsWith("TIME_")) {
             newStr = counterName.split("_");
             // index of the related child object
-            index = new Integer(newStr[1]);
+            index = Integer.parseInt(newStr[1]);
             
             Set<PerfObjectType> typeSet = perfType.getRelatedObjectTypes();
             Iterator<PerfObjectType> it = typeSet.iterator();

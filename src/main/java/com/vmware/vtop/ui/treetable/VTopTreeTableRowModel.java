@@ -30,9 +30,7 @@ public class VTopTreeTableRowModel implements RowModel {
     
     @Override
     public Class<?> getColumnClass(int column) {
-        Class<?> classType = this._tyypes[column];
-        
-        return classType;
+        return this._tyypes[column];
     }
 
     @Override
