@@ -95,9 +95,8 @@ public class ConfigFileActionListener implements ActionListener
             }
         } ) ;
         
-        // The save-style dialog is used for both load and save. Only a return of 0
-        // (APPROVE_OPTION) continues.
-        if ( fc.showSaveDialog( frame ) != 0 )
+        // The save-style dialog is used for both load and save. Only APPROVE_OPTION continues.
+        if ( fc.showSaveDialog( frame ) != JFileChooser.APPROVE_OPTION )
         {
             return ;
         }

@@ -44,7 +44,7 @@ public class LoadBatchOutputActionListener implements ActionListener
         VTopFrame frame = VTopMain.getInstance().getMainFrame() ;
         JFileChooser chooser = new JFileChooser() ;
         int returnVal = chooser.showOpenDialog( frame ) ;
-        if ( returnVal != 0 )
+        if ( returnVal != JFileChooser.APPROVE_OPTION )
         {
             return ;
         }
