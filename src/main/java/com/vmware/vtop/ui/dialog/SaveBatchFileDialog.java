@@ -98,9 +98,9 @@ public class SaveBatchFileDialog extends InternalDialog {
 
         createActions();
 
-        Icon _mastheadIcon = new MastheadIcon(Resources.getText("SaveBatchFileDailog.title"));
+        Icon mastheadIcon = new MastheadIcon(Resources.getText("SaveBatchFileDailog.title"));
 
-        JLabel mastheadLabel = new JLabel(_mastheadIcon);
+        JLabel mastheadLabel = new JLabel(mastheadIcon);
         cp.add(mastheadLabel, BorderLayout.NORTH);
 
         _statusBar = new JLabel(" ", JLabel.CENTER);

@@ -172,13 +172,13 @@ public class DefaultSummaryPaneModel implements SummaryPaneModel
       PerfCounter perfCounter = schedType.getCounterByDisplayName("VM");
       if (perfCounter != null)
       {
-         int schedCpu1minCid = perfCounter.getCid();
+         int cid = perfCounter.getCid();
          Collection<PerfObjectSnapshotReader> groupReaders =
             _snapshotReader.getPerfObjectSnapshotOfType(schedType);
          for (PerfObjectSnapshotReader groupReader : groupReaders)
          {
             CounterReading counterReading = groupReader
-                  .getCounterValue(schedCpu1minCid);
+                  .getCounterValue(cid);
             if (counterReading != null)
             {
                if (counterReading.getValue().toString()
@@ -241,7 +241,7 @@ public class DefaultSummaryPaneModel implements SummaryPaneModel
             .getCounterByDisplayName(displayName);
       if (perfCounter != null)
       {
-         int schedCpu1minCid = perfCounter.getCid();
+         int cid = perfCounter.getCid();
          Collection<PerfObjectSnapshotReader> groupReaders = 
             _snapshotReader.getPerfObjectSnapshotOfType(perfObjectType);
          for (PerfObjectSnapshotReader groupReader : groupReaders)
@@ -250,7 +250,7 @@ public class DefaultSummaryPaneModel implements SummaryPaneModel
             if((objName==null)||(objName.equals("")))
             {  
                CounterReading counterReading = groupReader
-               .getCounterValue(schedCpu1minCid);
+               .getCounterValue(cid);
                if (counterReading != null&&counterReading.getValue()!=null)
                {
                   return formatter.format(counterReading.getValue());

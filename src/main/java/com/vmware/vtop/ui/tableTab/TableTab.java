@@ -75,10 +75,10 @@ public abstract class TableTab extends VTopTab {
 
    private OutlineModel _outlineMdl = null;
 
-   private Outline _outline1 = null;
+   private Outline _outline = null;
 
    // Changed by the expansion listener on the event thread and read by the refresh worker.
-   private Set<String> _expanedNodeNameArray = Collections.synchronizedSet(new HashSet<String>());
+   private Set<String> _expandedNodeNames = Collections.synchronizedSet(new HashSet<String>());
 
    private HTMLPane _topTextArea = null;
 
@@ -162,7 +162,7 @@ public abstract class TableTab extends VTopTab {
       //
       // create an outline
       //
-      _outline1 = new Outline() {
+      _outline = new Outline() {
          public JToolTip createToolTip() {
             // multi-line tooltip with a fixed width
             JMultiLineToolTip t = new JMultiLineToolTip();
@@ -172,13 +172,13 @@ public abstract class TableTab extends VTopTab {
          }
       };
       // The root is a synthetic node with no perf object, so only its children appear as rows.
-      _outline1.setRootVisible(false);
+      _outline.setRootVisible(false);
       _logger.debug(" before set model  ");
-      _outline1.setModel(_outlineMdl);
+      _outline.setModel(_outlineMdl);
       _logger.debug(" before creating column tool tip  ");
       // Sorts descending on the given column as the primary (rank 1) sort key.
-      _outline1.setColumnSorted(getSortClomnNum(), false, 1);
-      ETableColumnModel mod = (ETableColumnModel) _outline1.getColumnModel();
+      _outline.setColumnSorted(getSortClomnNum(), false, 1);
+      ETableColumnModel mod = (ETableColumnModel) _outline.getColumnModel();
       PerfObjectTypeManagerReader typeMgr = VTopMain.getInstance().getObjectTypeManager();
 
       // _toolTipStr is read here while the subclass constructor has not run yet. It must already
@@ -191,8 +191,8 @@ public abstract class TableTab extends VTopTab {
          mod.getColumn(j + 1).setCellRenderer(renderer);
       }
 
-      _outline1.setRenderDataProvider(new VTopTreeRenderProvider());
-      _hscolmodel = new HideShowColumnModel(_outline1, getAllCounterNamelist(),
+      _outline.setRenderDataProvider(new VTopTreeRenderProvider());
+      _hscolmodel = new HideShowColumnModel(_outline, getAllCounterNamelist(),
             getDisplayCounterNamelist());
       _hscolmodel.setHideColumns();
 
@@ -200,14 +200,14 @@ public abstract class TableTab extends VTopTab {
       _logger.debug(" before getting TreePathSupport  ");
       // Expansion state is kept by node name rather than by TreePath, because each refresh builds
       // new node objects. Two nodes with the same name share one entry.
-      _outline1.getOutlineModel().getTreePathSupport().addTreeExpansionListener(
+      _outline.getOutlineModel().getTreePathSupport().addTreeExpansionListener(
             new TreeExpansionListener() {
                public synchronized void treeCollapsed(TreeExpansionEvent event) {
                   TreePath treePath = event.getPath();
                   String nodeName = ((UITreeNode) treePath.getLastPathComponent()).toString();
 
-                  if (_expanedNodeNameArray.contains(nodeName)) {
-                     _expanedNodeNameArray.remove(nodeName);
+                  if (_expandedNodeNames.contains(nodeName)) {
+                     _expandedNodeNames.remove(nodeName);
                   }
                }
 
@@ -215,13 +215,13 @@ public abstract class TableTab extends VTopTab {
                   TreePath treePath = event.getPath();
                   String nodeName = ((UITreeNode) treePath.getLastPathComponent()).toString();
 
-                  if (!_expanedNodeNameArray.contains(nodeName)) {
-                     _expanedNodeNameArray.add(nodeName);
+                  if (!_expandedNodeNames.contains(nodeName)) {
+                     _expandedNodeNames.add(nodeName);
                   }
                }
             });
       JScrollPane centerScrollPane = new JScrollPane();
-      centerScrollPane.setViewportView(_outline1);
+      centerScrollPane.setViewportView(_outline);
       _logger.debug(" after setViewportView  ");
       JPanel centerPanel = new JPanel();
       centerPanel.setLayout(new BorderLayout());
@@ -229,7 +229,7 @@ public abstract class TableTab extends VTopTab {
       centerPanel.add(centerScrollPane, BorderLayout.CENTER);
       
 
-      FilterPanel filterPanel = new FilterPanel(getAllCounterNamelist(), _outline1);
+      FilterPanel filterPanel = new FilterPanel(getAllCounterNamelist(), _outline);
       centerPanel.add(filterPanel, BorderLayout.NORTH);
       add(centerPanel,BorderLayout.CENTER);
    }
@@ -263,7 +263,7 @@ public abstract class TableTab extends VTopTab {
             });
             // The expansions are queued on the event thread after the setRoot above. They
             // therefore run in that order and act on the new root.
-            setExpandPath(_expanedNodeNameArray, newRoot);
+            setExpandPath(_expandedNodeNames, newRoot);
             return true;
          }
 
@@ -299,19 +299,19 @@ public abstract class TableTab extends VTopTab {
       _root = buildTree(snapshot);
    }
    
-   private void setExpandPath(Set<String> expanedNodeNameArray, UITreeNode root) {
-      _logger.debug("expanedNodeNameArray=" + expanedNodeNameArray.toString());
+   private void setExpandPath(Set<String> expandedNodeNames, UITreeNode root) {
+      _logger.debug("expandedNodeNames=" + expandedNodeNames.toString());
 
       // Only direct children of the root are checked, so only top-level rows get their expanded
       // state back.
       if (root.getChildCount() > 0) {
          for (Enumeration<?> e = root.children(); e.hasMoreElements();) {
         	UITreeNode node = (UITreeNode)e.nextElement();
-            if (expanedNodeNameArray.contains(node.toString())) {
+            if (expandedNodeNames.contains(node.toString())) {
                final TreePath treePath = new TreePath(node.getPath());
                EventQueue.invokeLater(new Runnable() {
 	                public void run() {
-	                    _outline1.expandPath(treePath);
+	                    _outline.expandPath(treePath);
 	                 }
 	              });
             }
@@ -566,10 +566,10 @@ public abstract class TableTab extends VTopTab {
          }
 
          // row is a view row, and column 0 of the outline holds the UITreeNode for that row.
-         UITreeNode node = (UITreeNode) _outline1.getValueAt(row, 0);
+         UITreeNode node = (UITreeNode) _outline.getValueAt(row, 0);
          // The visible column header is used as the alert key, so it must equal the counter
          // display name that getAlertList stored.
-         String colName = _outline1.getColumnName(column);
+         String colName = _outline.getColumnName(column);
          HashMap<String, Severity> alertList = node.getAlertList();
 
          Color alertColor = null;

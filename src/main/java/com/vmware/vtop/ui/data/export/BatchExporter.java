@@ -56,7 +56,7 @@ public final class BatchExporter {
     * last iteration closes it too.
     */
    public void start() throws Exception {
-      List<CounterInstance> _counterList = null;
+      List<CounterInstance> counterList = null;
       LiveDataFetcher fetcher = new LiveDataFetcher(_server, 443, _host, _user,
          _passwd);
       try {
@@ -90,14 +90,14 @@ public final class BatchExporter {
          // _includeNewObjs it is rebuilt from each snapshot, and a new title is printed so the
          // columns match the rows that follow.
          if (_includeNewObjs || iterationIndex == 1) {
-            _counterList = new ArrayList<CounterInstance>(
+            counterList = new ArrayList<CounterInstance>(
                snapshot.getExportableCounters());
             data = SnapshotCsvExporter.getInstance().exportTitle(snapshot,
-               repo.getDatasource(), _counterList);
+               repo.getDatasource(), counterList);
             System.out.print(data);
          }
          data = SnapshotCsvExporter.getInstance().exportData(snapshot,
-            _counterList);
+            counterList);
          System.out.print(data);
       }
       fetcher.close();

@@ -18,7 +18,7 @@ import java.io.IOException;
  */
 public class BatchDataFetcher implements DataFetcher {
 
-   protected File _fileName = null;
+   protected File _file = null;
 
    protected BatchStatsRepository _repo = null;
 
@@ -29,9 +29,9 @@ public class BatchDataFetcher implements DataFetcher {
     * closed, so fetch always returns false. Otherwise only the title line is read here, the
     * snapshot limit comes from the configuration, and data lines are read by fetch.
     */
-   public BatchDataFetcher(File fileName, boolean readAll)
+   public BatchDataFetcher(File file, boolean readAll)
       throws VTopDataCollectorException {
-      this._fileName = fileName;
+      this._file = file;
       VTopConfig config = VTopMain.getInstance().getGlobalConfiguration();
       if (!readAll) {
          _repo = new BatchStatsRepository(
@@ -43,7 +43,7 @@ public class BatchDataFetcher implements DataFetcher {
                .getObjectTypeManager(), null, Integer.MAX_VALUE);
       }
       try {
-         _reader = new BufferedReader(new FileReader(fileName));
+         _reader = new BufferedReader(new FileReader(file));
       } catch (IOException e) {
          throw new VTopDataCollectorException(
             "Not able to open batch output file", e);
@@ -96,7 +96,7 @@ public class BatchDataFetcher implements DataFetcher {
 
    @Override
    public String getName() {
-      return _fileName == null ? null : _fileName.getName();
+      return _file == null ? null : _file.getName();
    }
 
    @Override
