@@ -150,7 +150,7 @@ public class VTopPane extends JTabbedPane
       if (component instanceof VTopTab) {
          ((VTopTab)component).refreshData(snapshot);
       }
-      appendDataInBatchFille(snapshot);
+      appendDataInBatchFile(snapshot);
    }
    
    /**
@@ -207,7 +207,7 @@ public class VTopPane extends JTabbedPane
       }
       // With new objects excluded, the header is written once here and the counter list stays
       // fixed for the whole file. Otherwise the header is written per snapshot in
-      // appendDataInBatchFille.
+      // appendDataInBatchFile.
       if (excludeNewObjs == true) {
          data = SnapshotCsvExporter.getInstance().exportTitle(snapshot, repo.getDatasource(), _counterList);
       } else {
@@ -222,7 +222,7 @@ public class VTopPane extends JTabbedPane
       }
    }
    
-   private void appendDataInBatchFille(SnapshotReader snapshot) {
+   private void appendDataInBatchFile(SnapshotReader snapshot) {
       if (_output == null) {
          return;
       }
@@ -306,7 +306,7 @@ public class VTopPane extends JTabbedPane
       List<CounterInstance> counterList = new ArrayList<CounterInstance>();
       if (excludeOtherTabs == true && _vtopTab != null) {
          counterList.addAll(((TableTab) _vtopTab).getExportableCounters(snapshot, excludeUnselectColumns));
-         counterList.addAll(((TableTab) _vtopTab).getExposedCounterInstancesFrmSummay(snapshot) );
+         counterList.addAll(((TableTab) _vtopTab).getExposedCounterInstancesFrmSummary(snapshot) );
       } else { //export all counters of all tabs
          if (_vtopTabs == null) {
             _vtopTabs = getTabs();
@@ -314,7 +314,7 @@ public class VTopPane extends JTabbedPane
          for (VTopTab tab : _vtopTabs)  {
             if (tab instanceof TableTab ) {
                counterList .addAll( ((TableTab)tab).getExportableCounters(snapshot, excludeUnselectColumns));
-               counterList.addAll(((TableTab) tab).getExposedCounterInstancesFrmSummay(snapshot) );
+               counterList.addAll(((TableTab) tab).getExposedCounterInstancesFrmSummary(snapshot) );
             }
          }
       }

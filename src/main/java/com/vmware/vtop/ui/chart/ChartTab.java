@@ -92,18 +92,18 @@ public class ChartTab extends VTopTab
     * -1 means no series is highlighted. The saved paint and stroke are the ones to put back.
     */
    private int _lastHighlightSeries = -1;
-   private Paint _lastHightlightColor = null;
-   private Stroke _lastHightlightStroke = null;
+   private Paint _lastHighlightColor = null;
+   private Stroke _lastHighlightStroke = null;
    
    private void restoreHighlight() {
       if (_lastHighlightSeries < 0) {
          return;
       }
-      _xyRenderer.setSeriesPaint(_lastHighlightSeries, _lastHightlightColor);
-      _xyRenderer.setSeriesStroke(_lastHighlightSeries, _lastHightlightStroke);
+      _xyRenderer.setSeriesPaint(_lastHighlightSeries, _lastHighlightColor);
+      _xyRenderer.setSeriesStroke(_lastHighlightSeries, _lastHighlightStroke);
       _lastHighlightSeries = -1;
-      _lastHightlightColor = null;
-      _lastHightlightStroke = null;
+      _lastHighlightColor = null;
+      _lastHighlightStroke = null;
    }
    /**
     * Only one series is highlighted at a time, and the previous one is restored first. A negative
@@ -116,10 +116,10 @@ public class ChartTab extends VTopTab
          return;
       }
       _lastHighlightSeries = index;
-      _lastHightlightColor= _xyRenderer.getSeriesPaint(index);
+      _lastHighlightColor= _xyRenderer.getSeriesPaint(index);
       _xyRenderer.setSeriesPaint(index, Color.DARK_GRAY);
       Stroke stroke = _xyRenderer.getSeriesStroke(index);
-      _lastHightlightStroke = stroke;
+      _lastHighlightStroke = stroke;
       if (stroke instanceof BasicStroke) {
          BasicStroke bs = (BasicStroke)stroke;
          stroke = new BasicStroke( (bs.getLineWidth() * 4.0f));

@@ -115,12 +115,12 @@ public class Utilities {
             
         }
         //column names for cpu tab
-        List<Node> conlumnNodes = doc.selectNodes(path + XML_Text_Tab + "/" + XML_Text_Column);
+        List<Node> columnNodes = doc.selectNodes(path + XML_Text_Tab + "/" + XML_Text_Column);
         Vector<NamePair> pairV = new Vector<NamePair>();
-        for (int i=0; i< conlumnNodes.size(); i++) {
-            if (conlumnNodes.get(i) instanceof Element) {
-                String colname = ((Element)conlumnNodes.get(i)).attributeValue(XML_Attribute_Name);
-                int viewIndex = Integer.parseInt(((Element)conlumnNodes.get(i)).attributeValue(XML_Attribute_viewIndex));
+        for (int i=0; i< columnNodes.size(); i++) {
+            if (columnNodes.get(i) instanceof Element) {
+                String colname = ((Element)columnNodes.get(i)).attributeValue(XML_Attribute_Name);
+                int viewIndex = Integer.parseInt(((Element)columnNodes.get(i)).attributeValue(XML_Attribute_viewIndex));
                 NamePair namepair = new NamePair(colname, viewIndex);
                 System.out.println(namepair.toString());
                 pairV.add(namepair);

@@ -25,7 +25,7 @@ import org.netbeans.swing.outline.Outline;
 public class FilterPanel extends JPanel{
    private static Log _logger = LogFactory. getLog( FilterPanel.class) ;
    private Outline _outline;
-   private JComboBox _fiterFieldComboBox = new JComboBox();   
+   private JComboBox _filterFieldComboBox = new JComboBox();   
    private JComboBox _comparisonComboBox = new JComboBox(new String[]{"equal to","less than","more than"});
    private JLabel _comparisonLabel = new JLabel("  "+Resources.getText("Comparison:"));
    private JTextField _filterValueTextfield =new JTextField();
@@ -37,7 +37,7 @@ public class FilterPanel extends JPanel{
    private TreeTableFilter _rf= new TreeTableFilter("",null,TreeTableFilter.Comparesion.equal_to);
    public FilterPanel(String [] optionJCheckBoxList,Outline outline)
    {
-       _fiterFieldComboBox = new JComboBox(optionJCheckBoxList);
+       _filterFieldComboBox = new JComboBox(optionJCheckBoxList);
        _outline = outline;
        init();
    }
@@ -46,10 +46,10 @@ public class FilterPanel extends JPanel{
 	setBorder( BorderFactory.createTitledBorder( Resources.getText("Filter") ) ) ;
 	this.setLayout(new FlowLayout(FlowLayout.LEADING));
 	JLabel filterFieldLabel = new JLabel(Resources.getText("Column filter:"));
-	_fiterFieldComboBox.addActionListener(
+	_filterFieldComboBox.addActionListener(
 		    new ActionListener() {			  
 			public void actionPerformed(ActionEvent e) {		    
-			    String selectedItemName = (String)_fiterFieldComboBox.getSelectedItem();		    
+			    String selectedItemName = (String)_filterFieldComboBox.getSelectedItem();		    
 			    // Columns named "vm" or containing "name" are text columns. Text matches by
 			    // substring, so the comparison is forced to "equal to" and disabled.
 			    if (selectedItemName.toLowerCase().indexOf("name")>-1 || selectedItemName.equalsIgnoreCase("vm"))
@@ -96,7 +96,7 @@ public class FilterPanel extends JPanel{
 				 }
 			 });
 	 add(filterFieldLabel);
-	 add(_fiterFieldComboBox);
+	 add(_filterFieldComboBox);
 	 add(_comparisonLabel);
 	 add(_comparisonComboBox);
 	 add(_filterValueLabel);
@@ -110,19 +110,19 @@ public class FilterPanel extends JPanel{
 		// A blank or whitespace-only value resets the filter so that it accepts every row.
 		if (_filterValueTextfield.getText().trim().equals(""))
 		{
-		    _rf.setcounterDisplayName("");
-		    _rf.setComparession(TreeTableFilter.Comparesion.equal_to);
+		    _rf.setCounterDisplayName("");
+		    _rf.setComparison(TreeTableFilter.Comparesion.equal_to);
 		    _rf.setComparedObject("");
 		}
 		else
 		{
 		    // The trimmed column name is the display name TreeTableFilter uses to look up the
 		    // counter on each node.
-		    _rf.setcounterDisplayName(_fiterFieldComboBox.getSelectedItem().toString().trim());
-		    _logger.info("Selected filter field is "+_fiterFieldComboBox.getSelectedItem().toString());	    
-		    if (((String)_fiterFieldComboBox.getSelectedItem()).toLowerCase().indexOf("name")>-1 || ((String)_fiterFieldComboBox.getSelectedItem()).equalsIgnoreCase("vm"))
+		    _rf.setCounterDisplayName(_filterFieldComboBox.getSelectedItem().toString().trim());
+		    _logger.info("Selected filter field is "+_filterFieldComboBox.getSelectedItem().toString());	    
+		    if (((String)_filterFieldComboBox.getSelectedItem()).toLowerCase().indexOf("name")>-1 || ((String)_filterFieldComboBox.getSelectedItem()).equalsIgnoreCase("vm"))
 		    {
-		    	_rf.setComparession(TreeTableFilter.Comparesion.equal_to);
+		    	_rf.setComparison(TreeTableFilter.Comparesion.equal_to);
 		    	_rf.setComparedObject(comparedStr);
 		    }
 		    else{
@@ -138,19 +138,19 @@ public class FilterPanel extends JPanel{
 				    default:  _logger.info( "Invalid coparison type");
 							 break;
 				 }
-				_rf.setComparession(type);
+				_rf.setComparison(type);
 				_rf.setComparedObject(comparedStr);
 		    }
 		}	
-		int selectedItemIndex=_fiterFieldComboBox.getSelectedIndex();
+		int selectedItemIndex=_filterFieldComboBox.getSelectedIndex();
 		int count=_outline.getColumnCount();    
-		String slectedItemName = (String)_fiterFieldComboBox.getSelectedItem();
+		String selectedItemName = (String)_filterFieldComboBox.getSelectedItem();
 		int indexInOutline = -1;
 		// The search starts at 1, skipping column 0. The last matching column wins, and no filter
 		// is set when nothing matches.
 		for (int i=1; i<count;i++)
 		{
-		    if (_outline.getColumnName(i).equals(slectedItemName))
+		    if (_outline.getColumnName(i).equals(selectedItemName))
 		    {
 			indexInOutline = i;
 		    }

@@ -19,13 +19,13 @@ public class TreeTableFilter implements QuickFilter{
     public  enum Comparesion {		
 	    equal_to, less_than,more_than
 	};
-    private Comparesion _comparession=Comparesion.equal_to;
+    private Comparesion _comparison=Comparesion.equal_to;
     private String _comparedObject= null;   
     private String _counterDisplayName=null;
-    public TreeTableFilter(String counterDisplayName,String  comparedObject,Comparesion comparession) {
+    public TreeTableFilter(String counterDisplayName,String  comparedObject,Comparesion comparison) {
 	_counterDisplayName = counterDisplayName;
 	_comparedObject = comparedObject;
-	_comparession=comparession;
+	_comparison=comparison;
     }
     
     public void setComparedObject(String comparedObject)
@@ -33,12 +33,12 @@ public class TreeTableFilter implements QuickFilter{
 	_comparedObject = comparedObject;
     }
     
-    public void setComparession(Comparesion comparession)
+    public void setComparison(Comparesion comparison)
     {
-	_comparession = comparession;
+	_comparison = comparison;
     }
     
-    public void setcounterDisplayName(String counterDisplayName)
+    public void setCounterDisplayName(String counterDisplayName)
     {
 	_counterDisplayName = counterDisplayName;
     }
@@ -47,25 +47,25 @@ public class TreeTableFilter implements QuickFilter{
      * The argument is typedValue.compareTo(cellValue), so a positive result means the cell is
      * smaller. For typed "10" and cell 5 the result is positive, which "less than" accepts.
      */
-    private boolean getReturnResult(int comapareresult)
+    private boolean getReturnResult(int compareResult)
     {
-	if ( comapareresult == 0)
+	if ( compareResult == 0)
 	{
-	    if (_comparession == Comparesion.equal_to)
+	    if (_comparison == Comparesion.equal_to)
 		return true;
 	    else
 		return false;
 	}
-	else if (comapareresult > 0)
+	else if (compareResult > 0)
 	{
-	    if (_comparession == Comparesion.less_than)
+	    if (_comparison == Comparesion.less_than)
 		return true;
 	    else
 		return false;
 	}
-	else if (comapareresult < 0)
+	else if (compareResult < 0)
 	{
-	    if (_comparession == Comparesion.more_than)
+	    if (_comparison == Comparesion.more_than)
 		return true;
 	    else
 		return false;

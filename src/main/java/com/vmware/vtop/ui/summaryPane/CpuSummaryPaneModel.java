@@ -37,12 +37,12 @@ public class CpuSummaryPaneModel extends DefaultSummaryPaneModel implements
     * are looked up and cached. It is never reset, so later snapshots reuse the cids from the first
     * one, even though updateSnapshot re-reads the object types.
     */
-   private boolean _inital_flag = false;
+   private boolean _initial_flag = false;
 
    public CpuSummaryPaneModel(SnapshotReader snapshotReader)
    {
       super(snapshotReader);
-      InitPerfObjectType();
+      initPerfObjectType();
    }
 
    public CpuSummaryPaneModel()
@@ -54,7 +54,7 @@ public class CpuSummaryPaneModel extends DefaultSummaryPaneModel implements
    public void updateSnapshot(SnapshotReader snapshotReader)
    {
       super.updateSnapshot(snapshotReader);
-      InitPerfObjectType();
+      initPerfObjectType();
    }
 
    @Override
@@ -73,27 +73,27 @@ public class CpuSummaryPaneModel extends DefaultSummaryPaneModel implements
 
       //PCPU USED part
       ArrayList<DisplayPair> displayList = new ArrayList<DisplayPair>();
-      displayList.add(new DisplayPair("PCPU USED(%):",getPCPUPertage("PCPU USED%")));
+      displayList.add(new DisplayPair("PCPU USED(%):",getPCPUPercentage("PCPU USED%")));
       displayList.add(new DisplayPair("AVG:",getPCPUUSEDAverage()));      
       append(newRow(displayList));
       
       //PCPU UTIL part
       displayList = new ArrayList<DisplayPair>();
-      displayList.add(new DisplayPair("PCPU UTL(%):",getPCPUPertage("PCPU UTIL%")));
+      displayList.add(new DisplayPair("PCPU UTL(%):",getPCPUPercentage("PCPU UTIL%")));
       displayList.add(new DisplayPair("AVG:",getPCPUUTILAverage()));
       append(newRow(displayList));
       append("</table>");
       
       // The flag is set only after both rows are built, so all four cached lookups happen during
       // the same first call.
-      if(!_inital_flag)
-         _inital_flag = true;
+      if(!_initial_flag)
+         _initial_flag = true;
    }
 
    private String getPCPUUSEDAverage()
    {
       
-      if (!_inital_flag)
+      if (!_initial_flag)
       {
          _PCPU_USED_avg_ids = getCounterInstanceForPCPUCounter("PCPU USED%");
       }
@@ -103,7 +103,7 @@ public class CpuSummaryPaneModel extends DefaultSummaryPaneModel implements
    private String getPCPUUTILAverage()
    {
      
-      if (!_inital_flag)
+      if (!_initial_flag)
       {
          _PCPU_UTIL_avg_ids = getCounterInstanceForPCPUCounter("PCPU UTIL%");
       }
@@ -115,13 +115,13 @@ public class CpuSummaryPaneModel extends DefaultSummaryPaneModel implements
     * Returns an empty string on the first call if the LCPU type has no counter with this display
     * name.
     */
-   private String getPCPUPertage(String displayName)
+   private String getPCPUPercentage(String displayName)
    {
       DecimalFormat formatter = new DecimalFormat("0.00");
       int cid = -1;
       StringBuffer retStr = new StringBuffer("");
 
-      if (!_inital_flag)
+      if (!_initial_flag)
       {
          PerfCounter perfCounter = _LCPU_perfObjType
                .getCounterByDisplayName(displayName);
@@ -211,7 +211,7 @@ public class CpuSummaryPaneModel extends DefaultSummaryPaneModel implements
       return "";
    }
 
-   private void InitPerfObjectType()
+   private void initPerfObjectType()
    {
       _PCPU_perfObjType = _snapshotReader.getObjectManagerReader().getType(
             "PCPU");
@@ -225,7 +225,7 @@ public class CpuSummaryPaneModel extends DefaultSummaryPaneModel implements
     * getCid is called on the lookup result.
     */
    @Override
-   public Set<CounterInstance> getExposedCounterInstancesFromSummay(SnapshotReader snapshot)
+   public Set<CounterInstance> getExposedCounterInstancesFromSummary(SnapshotReader snapshot)
    {
       // TreeSet orders CounterInstance values and drops duplicates.
       Set<CounterInstance> counterInstanceSet=new TreeSet<CounterInstance>();

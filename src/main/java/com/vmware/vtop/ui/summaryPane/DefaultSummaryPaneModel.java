@@ -305,7 +305,7 @@ public class DefaultSummaryPaneModel implements SummaryPaneModel
    }
 
    @Override
-   public Set<CounterInstance> getExposedCounterInstancesFromSummay(
+   public Set<CounterInstance> getExposedCounterInstancesFromSummary(
          SnapshotReader snapshot)
    {
       TreeSet<CounterInstance> counters=new TreeSet<CounterInstance>();

@@ -58,8 +58,8 @@ public class HTMLPane extends JEditorPane {
 		}
 	}
 
-	public Set<CounterInstance> getExposedCounterInstancesFromSummay(SnapshotReader snapshot) {
-		return _model.getExposedCounterInstancesFromSummay(snapshot);
+	public Set<CounterInstance> getExposedCounterInstancesFromSummary(SnapshotReader snapshot) {
+		return _model.getExposedCounterInstancesFromSummary(snapshot);
 	}
 
 	public synchronized void setHasSelection(boolean b) {

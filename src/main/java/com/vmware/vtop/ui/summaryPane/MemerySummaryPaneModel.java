@@ -147,7 +147,7 @@ public class MemerySummaryPaneModel  extends DefaultSummaryPaneModel implements
             "", "", ""
       };
       // Relies on _memPerfType, which getHeadingText, updateSnapshot and
-      // getExposedCounterInstancesFromSummay set; the constructors leave it null.
+      // getExposedCounterInstancesFromSummary set; the constructors leave it null.
       memLoadArray[0] = getHeadValue(_memPerfType, "MEM overcommit avg (1m)", _format2);
       memLoadArray[1] = getHeadValue(_memPerfType, "MEM overcommit avg (5m)", _format2);
       memLoadArray[2] = getHeadValue(_memPerfType, "MEM overcommit avg (15m)", _format2);
@@ -156,7 +156,7 @@ public class MemerySummaryPaneModel  extends DefaultSummaryPaneModel implements
    }
 
    @Override
-   public Set<CounterInstance> getExposedCounterInstancesFromSummay(SnapshotReader snapshot)
+   public Set<CounterInstance> getExposedCounterInstancesFromSummary(SnapshotReader snapshot)
    {
       // The type comes from the stored snapshot reader; only the object list comes from the
       // snapshot argument.

@@ -72,7 +72,7 @@ public class PowerSummaryPaneModel extends DefaultSummaryPaneModel implements
 	 * Only counters of the "Power" type are exposed by this pane.
 	 */
 	@Override
-	public Set<CounterInstance> getExposedCounterInstancesFromSummay(
+	public Set<CounterInstance> getExposedCounterInstancesFromSummary(
 			SnapshotReader snapshot) {
 		return getExposedCounterInstancesByType(snapshot, getPowerPerfType());
 	}

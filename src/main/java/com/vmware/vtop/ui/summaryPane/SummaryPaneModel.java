@@ -24,7 +24,7 @@ public interface SummaryPaneModel {
 	/** Get the counters exposed through this pane model.
 	 * @param snapshot
 	 */
-	Set<CounterInstance> getExposedCounterInstancesFromSummay(
+	Set<CounterInstance> getExposedCounterInstancesFromSummary(
 			SnapshotReader snapshot);
 
 }

@@ -32,7 +32,7 @@ public class CpuTab extends TableTab {
    }
 
    @Override
-   protected int getSortClomnNum() {
+   protected int getSortColumnNum() {
       return getColumnNum("%USED");
    }
 

@@ -31,7 +31,7 @@ public class DiskDevicePartitionTab extends TableTab {
    }
 
    @Override
-   protected int getSortClomnNum() {
+   protected int getSortColumnNum() {
       return getColumnNum("CMDS/s");
    }
 

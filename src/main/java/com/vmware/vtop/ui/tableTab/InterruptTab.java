@@ -84,7 +84,7 @@ public class InterruptTab extends TableTab {
    }
 
    @Override
-   protected int getSortClomnNum() {
+   protected int getSortColumnNum() {
       return getColumnNum("COUNT/s");
    }
 
@@ -130,10 +130,10 @@ public class InterruptTab extends TableTab {
       Set<CounterInstance> counters = super.getExportableCounters(snapshot, excludeUnselected);
       PerfObjectType cpuType = getCpuPerfObjectType();
       ArrayList<Integer> cidList = new ArrayList<Integer>();
-      if (!excludeUnselected || hasCounterNamePrefixForInterrreptTabPowerTabInUI("COUNT_")) {
+      if (!excludeUnselected || hasCounterNamePrefixForInterruptTabPowerTabInUI("COUNT_")) {
          cidList.add(cpuType.getCounterByDisplayName("COUNT/s").getCid());
       }
-      if (!excludeUnselected || hasCounterNamePrefixForInterrreptTabPowerTabInUI("TIME_")) {
+      if (!excludeUnselected || hasCounterNamePrefixForInterruptTabPowerTabInUI("TIME_")) {
          cidList.add(cpuType.getCounterByDisplayName("TIME/int").getCid());
       }
       for (PerfObjectSnapshotReader cpuReader : snapshot.getPerfObjectSnapshotOfType(cpuType)) {

@@ -40,7 +40,7 @@ public class MemoryTab extends TableTab {
    }
 
    @Override
-   protected int getSortClomnNum() {
+   protected int getSortColumnNum() {
       return getColumnNum("MEMSZ");
    }
 

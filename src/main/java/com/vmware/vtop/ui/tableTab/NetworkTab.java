@@ -31,7 +31,7 @@ public class NetworkTab extends TableTab {
    }
 
    @Override
-   protected int getSortClomnNum() {
+   protected int getSortColumnNum() {
       return getColumnNum("PKTTX/s");
    }
 

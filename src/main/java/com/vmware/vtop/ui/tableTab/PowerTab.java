@@ -29,7 +29,7 @@ import org.netbeans.swing.outline.RowModel;
 
 public class PowerTab extends TableTab{
    protected static Log _logger = LogFactory.getLog(PowerTab.class);
-   private static int _sortClomnNum = 1;
+   private static int _sortColumnNum = 1;
    //for child node %P,%C, %T counters creation
    private PerfObjectType _cStateType = null;
    private PerfObjectType _pStateType = null;
@@ -131,8 +131,8 @@ public class PowerTab extends TableTab{
    }
 
    @Override
-   protected int getSortClomnNum() {
-      return _sortClomnNum;
+   protected int getSortColumnNum() {
+      return _sortColumnNum;
    }
    
    protected String getParentPerfObjectTypeName(){
@@ -253,11 +253,11 @@ public class PowerTab extends TableTab{
          }
       }
 
-      if(!excludeUnselected || hasCounterNamePrefixForInterrreptTabPowerTabInUI("%C"))
+      if(!excludeUnselected || hasCounterNamePrefixForInterruptTabPowerTabInUI("%C"))
          counters.addAll( getChildExportableCounters(snapshot, getCstatePerfObjectType()));  
-      if(!excludeUnselected || hasCounterNamePrefixForInterrreptTabPowerTabInUI("%P"))
+      if(!excludeUnselected || hasCounterNamePrefixForInterruptTabPowerTabInUI("%P"))
          counters.addAll( getChildExportableCounters(snapshot, getPstatePerfObjectType()));      
-      if(!excludeUnselected || hasCounterNamePrefixForInterrreptTabPowerTabInUI("%T"))
+      if(!excludeUnselected || hasCounterNamePrefixForInterruptTabPowerTabInUI("%T"))
          counters.addAll( getChildExportableCounters(snapshot, getTstatePerfObjectType()));
             
       return counters;
@@ -357,7 +357,7 @@ public class PowerTab extends TableTab{
    private HashMap<String,Severity> getChildAlertList( PerfObjectSnapshotReader parentGroupReader, int numOfState, PerfObjectType childType, String counterDisplayName ){     
       
       HashMap<String, Severity> ret = new HashMap<String,Severity>();
-      Severity highestSrverity = null;
+      Severity highestSeverity = null;
       
       if( childType != null ){
          Collection<PerfObjectSnapshotReader> childReaders = parentGroupReader.getRelatedObjects(childType);
@@ -379,11 +379,11 @@ public class PowerTab extends TableTab{
                //set alert list.
                PerfObjectAlertSnapshotReader perfObjectAlertSnapshotReader = _snapshot.getAlertManager().getAlertsForObject(childNodeOid);
                if( perfObjectAlertSnapshotReader != null  &&  cid >= 0 ){
-                  Alert countAlter = perfObjectAlertSnapshotReader.getHighestAlert( cid );
-                  if(countAlter != null ){
-                     highestSrverity = countAlter.getSeverity();
+                  Alert countAlert = perfObjectAlertSnapshotReader.getHighestAlert( cid );
+                  if(countAlert != null ){
+                     highestSeverity = countAlert.getSeverity();
                      String counterName = counterDisplayName + Integer.toString(i) ;
-                     ret.put(counterName, highestSrverity);
+                     ret.put(counterName, highestSeverity);
                   }
                }
             }

@@ -87,7 +87,7 @@ public abstract class TableTab extends VTopTab {
    protected String[] _allCounterNamelist = null;
    
    protected String[] _displayCounterNamelist =null;
-   protected abstract int getSortClomnNum(); 
+   protected abstract int getSortColumnNum(); 
 
    protected abstract DefaultSummaryPaneModel getSummaryPaneModel();
 
@@ -177,7 +177,7 @@ public abstract class TableTab extends VTopTab {
       _outline.setModel(_outlineMdl);
       _logger.debug(" before creating column tool tip  ");
       // Sorts descending on the given column as the primary (rank 1) sort key.
-      _outline.setColumnSorted(getSortClomnNum(), false, 1);
+      _outline.setColumnSorted(getSortColumnNum(), false, 1);
       ETableColumnModel mod = (ETableColumnModel) _outline.getColumnModel();
       PerfObjectTypeManagerReader typeMgr = VTopMain.getInstance().getObjectTypeManager();
 
@@ -390,14 +390,14 @@ public abstract class TableTab extends VTopTab {
                .getAlertsForObject(oid);
          if (perfObjectAlertSnapshotReader != null) {
             for (Integer cidInteger : cids) {
-               Alert alter = perfObjectAlertSnapshotReader.getHighestAlert(cidInteger);
-               if (alter != null) {
-                  Severity highestSrverity = alter.getSeverity();
+               Alert alert = perfObjectAlertSnapshotReader.getHighestAlert(cidInteger);
+               if (alert != null) {
+                  Severity highestSeverity = alert.getSeverity();
                   // Alerts are keyed by counter display name because the cell renderer looks them
                   // up by column name. Only the highest alert per counter is kept.
-                  String counterNmae = obj.getType().getCounter(cidInteger.intValue())
+                  String counterName = obj.getType().getCounter(cidInteger.intValue())
                         .getDisplayName();
-                  ret.put(counterNmae, highestSrverity);
+                  ret.put(counterName, highestSeverity);
                }
             }
          }
@@ -494,7 +494,7 @@ public abstract class TableTab extends VTopTab {
       return cidList;
    }
 
-   protected boolean hasCounterNamePrefixForInterrreptTabPowerTabInUI(String prefix) {
+   protected boolean hasCounterNamePrefixForInterruptTabPowerTabInUI(String prefix) {
       ArrayList<String> namelist = _hscolmodel.getVisibleColumnNameList();
       boolean ret = false;
       for(String name :namelist){
@@ -542,8 +542,8 @@ public abstract class TableTab extends VTopTab {
       return counters;
    }
    
-   public Set<CounterInstance> getExposedCounterInstancesFrmSummay(SnapshotReader snapshot) {
-      return this._topTextArea.getExposedCounterInstancesFromSummay(snapshot);
+   public Set<CounterInstance> getExposedCounterInstancesFrmSummary(SnapshotReader snapshot) {
+      return this._topTextArea.getExposedCounterInstancesFromSummary(snapshot);
    }
    
    class DecimalFormatRenderer extends DefaultOutlineCellRenderer {

@@ -16,7 +16,7 @@ import org.netbeans.swing.outline.RowModel;
 public class VTopTreeTableRowModel implements RowModel {
 
     protected static Log _logger = LogFactory.getLog(NetworkTab.class);
-    protected Class<?>[] _tyypes = null;
+    protected Class<?>[] _types = null;
     protected String[] _defaultCounterNamelist;
     
     /**
@@ -25,12 +25,12 @@ public class VTopTreeTableRowModel implements RowModel {
      */
     public VTopTreeTableRowModel(String[] defaultCounterNamelist, Class<?>[] types) {
         _defaultCounterNamelist = defaultCounterNamelist;
-        this._tyypes = types;
+        this._types = types;
     }
     
     @Override
     public Class<?> getColumnClass(int column) {
-        return this._tyypes[column];
+        return this._types[column];
     }
 
     @Override
